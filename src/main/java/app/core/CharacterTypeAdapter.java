@@ -1,0 +1,12 @@
+package app.core;
+
+import java.io.IOException;
+
+final class CharacterTypeAdapter extends TypeAdapter {
+    @Override
+    public final void write(JsonWriter out, Object value) throws IOException {
+        Character value_ = (Character) value;
+        // Null stays null; otherwise the char is written as a one-character string.
+        out.value(value_ == null ? null : String.valueOf(value_));
+    }
+}

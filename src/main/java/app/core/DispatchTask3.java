@@ -1,0 +1,23 @@
+package app.core;
+
+/**
+ * Defers ThreatListFragment.access$1400 with the stored callback and tag to whichever thread runs
+ * it.
+ */
+final class DispatchTask3 implements Runnable {
+
+    private ThreatListFragment owner;
+    private final ItemRegistry callback;
+    private final String tag;
+
+    DispatchTask3(ThreatListFragment owner, ItemRegistry callback, String tag) {
+        this.owner = owner;
+        this.callback = callback;
+        this.tag = tag;
+    }
+
+    @Override
+    public final void run() {
+        ThreatListFragment.access$1400(this.owner, this.callback, this.tag);
+    }
+}

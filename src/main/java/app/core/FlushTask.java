@@ -1,0 +1,15 @@
+package app.core;
+
+final class FlushTask implements Runnable {
+    private DispatchThread2 owner;
+    
+    FlushTask(DispatchThread2 thread) {
+        this.owner = thread;
+    }
+    
+    @Override
+    public final void run() {
+        // Shuts down the owner's tracker on the thread running this task.
+        this.owner.tracker.shutdown();
+    }
+}

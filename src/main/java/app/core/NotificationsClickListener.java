@@ -1,0 +1,18 @@
+package app.core;
+
+import android.view.View;
+
+final class NotificationsClickListener implements View.OnClickListener {
+
+    private SettingsFragment fragment;
+
+    NotificationsClickListener(SettingsFragment u) {
+        this.fragment = u;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Forwards every click to the fragment unchanged.
+        this.fragment.onNotificationsClicked();
+    }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+final class OwnerRunnable implements Runnable {
+
+    private BaseController owner;
+
+    OwnerRunnable(BaseController owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // owner must be non-null, or run throws NullPointerException.
+        this.owner.sendHeartbeat();
+    }
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+import com.solvivia.it.verticalpager.ViewPager;
+
+public final class PagerRunnable implements Runnable {
+
+	private ViewPager outerInstance;
+
+	public PagerRunnable(ViewPager v_viewPager) {
+		outerInstance = v_viewPager;
+	}
+
+	@Override
+	public final void run() {
+		// Ends the scroll first, then repopulates pages around the current item.
+		ViewPager.endScroll(outerInstance);
+		outerInstance.populate(outerInstance.currentItem);
+	}
+
+}

@@ -1,0 +1,42 @@
+package app.core;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+final class ProtectFixClickListener
+  implements View.OnClickListener
+{
+  ProtectFixClickListener(ProtectFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  private ProtectFragment fragment;
+
+  @Override
+  public final void onClick(View view) {
+      Fragment scanFragment = this.fragment;
+
+      ThreatListFragment threatsFragment = new ThreatListFragment();
+      threatsFragment.applyDialogStyle();
+
+      SimpleDialogFragment dialog = threatsFragment;
+
+      FragmentManager fragmentManager = scanFragment.鷭_10.鷭_7;
+      byte key = ProtectFragment2.encodedText[12];
+      // The tag comes from decodeText, using entry 12 of encodedText for both key arguments.
+      // Changing that array changes the tag.
+      String tag = ProtectFragment2.decodeText(key, key, 22);
+
+      // mark the dialog as shown before adding it
+      dialog.dismissed = false;
+      dialog.dialogVisible = true;
+
+      // The dialog is added without a container, so it has no view slot in the page.
+      FragmentTransaction ft = fragmentManager.beginTransaction();
+      ft.add(dialog, tag);
+      ft.commit();
+  }
+}

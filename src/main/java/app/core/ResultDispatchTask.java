@@ -1,0 +1,20 @@
+package app.core;
+
+/**
+ * Calls SavePageFragment.access$2500 with the stored callback when run.
+ */
+final class ResultDispatchTask implements Runnable {
+
+    private SavePageFragment owner;
+    private final SmsBackupService callback;
+
+    ResultDispatchTask(SavePageFragment owner, SmsBackupService callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        SavePageFragment.access$2500(this.owner, this.callback);
+    }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import android.content.DialogInterface;
+
+import com.solvivia.it.ScreenSlideActivity;
+
+/**
+ * Closes the slide screen on any button of the dialog.
+ */
+public final class ScreenSlideFinishClickListener implements DialogInterface.OnClickListener {
+    
+    private ScreenSlideActivity activity;
+    
+    public ScreenSlideFinishClickListener(ScreenSlideActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        this.activity.finish();
+    }
+
+}

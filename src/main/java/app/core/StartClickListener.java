@@ -1,0 +1,18 @@
+package app.core;
+
+import android.view.View;
+
+final class StartClickListener implements View.OnClickListener {
+
+    private ScreenSlideFtueActivity activity;
+
+    StartClickListener(ScreenSlideFtueActivity u9add1) {
+        this.activity = u9add1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Delegates to onContinue, which chooses login, setup or finish.
+        this.activity.onContinue();
+    }
+}

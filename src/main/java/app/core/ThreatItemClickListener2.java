@@ -1,0 +1,45 @@
+package app.core;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+/**
+ * Opens a dialog for the tapped list item and passes the item's key as an argument.
+ */
+final class ThreatItemClickListener2 implements AdapterView.OnItemClickListener {
+
+    private ThreatListFragment owner;
+
+    ThreatItemClickListener2(ThreatListFragment u) {
+        this.owner = u;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ThreatListFragment target = owner;
+        ItemList item = (ItemList) ((Adapter) parent.getAdapter()).getItem(position);
+        // Taps on positions whose adapter item is null do nothing.
+        if (item != null) {
+            BaseController dialog = new BaseController();
+            dialog.applyDialogStyle();
+            Bundle args = new Bundle();
+            // The argument key and the fragment tag come from the same two table entries, 14 and
+            // 17, used in opposite order.
+            byte code = ContactListDialogFragment.encodedBytes[14];
+            args.putString(ContactListDialogFragment.decode(code, code, ContactListDialogFragment.encodedBytes[17]), item.key);
+            dialog.setArguments(args);
+            CursorQuery fm = target.mActivity.mFragments;
+            byte code2 = ContactListDialogFragment.encodedBytes[17];
+            String tag = ContactListDialogFragment.decode(code2, code2, ContactListDialogFragment.encodedBytes[14]);
+            // Shown-state flags are set directly because the dialog is added through a plain
+            // transaction.
+            dialog.dismissed = false;
+            dialog.dialogVisible = true;
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(dialog, tag);
+            ft.commit();
+        }
+    }
+}

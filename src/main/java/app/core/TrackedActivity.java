@@ -1,0 +1,43 @@
+package app.core;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+public final class TrackedActivity extends RateDialogActivity implements BackupCallback {
+
+    /**
+     * One registry per activity, kept for its whole lifetime.
+     */
+    private final ListenerRegistry tracker;
+
+    public TrackedActivity() {
+        super();
+        this.tracker = new ListenerRegistry();
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        // This activity's registry is the current one while the superclass is created.
+        ListenerRegistry previous = ListenerRegistry.instance;
+        ListenerRegistry.instance = this.tracker;
+        super.onCreate(savedInstanceState);
+        ListenerRegistry.instance = previous;
+    }
+
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Dispatch runs only after the content is set, so listeners see the inflated views.
+        this.tracker.dispatch(this);
+    }
+
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.tracker.dispatch(this);
+    }
+
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.tracker.dispatch(this);
+    }
+
+}

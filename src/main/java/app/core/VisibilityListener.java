@@ -1,0 +1,40 @@
+package app.core;
+
+/**
+ * Copies shown/hidden into accountChecked. updateVisibility is called only while the fragment has
+ * an activity and is added.
+ */
+final class VisibilityListener implements BackupCallback {
+
+    private SettingsFragment2 fragment;
+
+    VisibilityListener(SettingsFragment2 u61cd1) {
+        this.fragment = u61cd1;
+    }
+
+    @Override
+    public void onHidden() {
+        this.fragment.accountChecked = false;
+        SettingsFragment2 f = this.fragment;
+        if (f.mActivity != null && f.mAdded) {
+            f.updateVisibility(false);
+        }
+    }
+
+    @Override
+    public void onShown() {
+        this.fragment.accountChecked = true;
+        SettingsFragment2 f = this.fragment;
+        if (f.mActivity != null && f.mAdded) {
+            f.updateVisibility(true);
+        }
+    }
+
+    /**
+     * Pausing only clears the flag and leaves visibility alone.
+     */
+    @Override
+    public void onPaused() {
+        this.fragment.accountChecked = false;
+    }
+}
