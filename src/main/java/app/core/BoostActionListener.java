@@ -1,6 +1,6 @@
 package app.core;
 
-final class BoostActionListener implements BackupCallback
+final class BoostActionListener implements DoneListener
 {
   BoostActionListener(ProgressFragment fragment)
   {

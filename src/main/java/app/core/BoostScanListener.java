@@ -1,7 +1,7 @@
 package app.core;
 
 final class BoostScanListener
-  implements BackupCallback
+  implements DoneListener
 {
   BoostScanListener(ProgressFragment fragment)
   {

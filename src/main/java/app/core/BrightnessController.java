@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -18,11 +19,11 @@ import java.util.concurrent.Executors;
  * Its handler runs a chain of steps: message 2 records a battery snapshot, 3 applies a brightness
  * level, 4 closes the temporary dialog, 5 sets ready, and 1 notifies the listener.
  */
-public final class BrightnessController implements BackupCallback {
+public final class BrightnessController implements Controller {
     private final ExecutorService executor;
     final IntentFilter filter = new IntentFilter(decode(seed & 0x60, encodedStrings[101], encodedStrings[101]));
     final ControllerHandler handler = new ControllerHandler();
-    BackupCallback listener;
+    DoneListener listener;
     /**
      * Holds the last battery snapshot together with the brightness read when it was taken.
      */
@@ -32,7 +33,7 @@ public final class BrightnessController implements BackupCallback {
     static final byte[] encodedStrings = new byte[]{2, 104, 94, 10, -10, 13, 8, -6, 18, -12, 24, 6, 2, -8, 2, 1, 16, 13, -7, 7, -8, 19, -9, 14, 11, -2, 2, 13, -14, 11, 3, -10, 3, 10, 11, 6, 2, 8, -3, 23, -2, 22, -12, 12, 6, -14, 24, 6, 3, -11, 20, -8, 5, 14, -10, 8, 21, -4, 3, 6, 17, -1, -4, 19, 5, 1, 14, -9, 5, 3, 4, -11, 3, 16, -2, -11, 20, -8, 5, 14, -10, 8, 21, -4, 3, 6, 17, -1, -4, 19, 5, -15, 19, 7, -6, 6, 18, -5, 19, 2, -1, 0, -49, 64, 10, 11, -10, 14, 11, -65, 56, 7, 22, -6, 11, 4, -59, 25, 4, 24, 5, -10, 18, 12, 11, -23, 10, -2, 18, -2, 3, 4};
     static int seed = 190;
 
-    final class PendingRequest implements BackupCallback {
+    final class PendingRequest {
         private BrightnessController controller = BrightnessController.this;
         private int brightness;
         int level;
@@ -82,7 +83,7 @@ public final class BrightnessController implements BackupCallback {
                 case 1: {
                     BrightnessController controller = this.controller;
                     if (controller.listener != null) {
-                        controller.listener.onReady();
+                        controller.listener.onDone();
                     }
                     break;
                 }
@@ -90,7 +91,6 @@ public final class BrightnessController implements BackupCallback {
                     PowerSource powerSource;
                     ChargeStatus chargeStatus;
                     Intent intent = (Intent) message.obj;
-                    this.controller.pendingRequest = null;
                     if (intent != null) {
                         ConnectionType connectionType;
                         // A missing extra reads as 0, and any code outside 1..7 maps to UNKNOWN.
@@ -176,7 +176,7 @@ public final class BrightnessController implements BackupCallback {
 
                         // A new snapshot is built, with a fresh brightness reading, only when some
                         // battery field differs from the stored one.
-                        if ((this.controller.pendingRequest == null || this.controller.pendingRequest.connectionType != connectionType || this.controller.pendingRequest.level != level || this.controller.pendingRequest.maxLevel != maxLevel || this.controller.pendingRequest.powerSource != powerSource || this.controller.pendingRequest.present != present || this.controller.pendingRequest.chargeStatus != chargeStatus || !this.controller.pendingRequest.technology.equals(technology) || this.controller.pendingRequest.temperature != temperature || this.controller.pendingRequest.voltage != voltage)) {
+                        if ((this.controller.pendingRequest == null || this.controller.pendingRequest.connectionType != connectionType || this.controller.pendingRequest.level != level || this.controller.pendingRequest.maxLevel != maxLevel || this.controller.pendingRequest.powerSource != powerSource || this.controller.pendingRequest.present != present || this.controller.pendingRequest.chargeStatus != chargeStatus || !TextUtils.equals(this.controller.pendingRequest.technology, technology) || this.controller.pendingRequest.temperature != temperature || this.controller.pendingRequest.voltage != voltage)) {
                             BrightnessController controller = this.controller;
                             controller.pendingRequest = controller.new PendingRequest(controller.readBrightness(), connectionType, level, maxLevel, powerSource, present, chargeStatus, technology, temperature, voltage);
                             break;
@@ -297,7 +297,7 @@ public final class BrightnessController implements BackupCallback {
     }
 
     @Override
-    public final void setListener(BackupCallback callback) {
+    public final void setListener(DoneListener callback) {
         this.listener = callback;
     }
 

@@ -1,7 +1,7 @@
 package app.core;
 
 final class CleanActionListener
-  implements BackupCallback
+  implements DoneListener
 {
   CleanActionListener(CleanProgressFragment fragment)
   {
@@ -13,10 +13,10 @@ final class CleanActionListener
   @Override
   public final void onDone()
   {
-    // Paired with running, this flag makes whichever callback arrives second run finishTasks.
+    // Paired with running, this flag makes whichever callback arrives second run completeClean.
     this.fragment.finished = true;
     this.fragment.saveTask.start();
     if ((this.fragment.running) && (this.fragment.finished))
-      CleanProgressFragment.finishTasks(this.fragment);
+      CleanProgressFragment.completeClean(this.fragment);
   }
 }

@@ -26,7 +26,7 @@ final class CleanCompleteRunnable implements Runnable {
     // Any exception from the toast is ignored; the completed-state views above are already set by
     // then.
     try {
-      Toast.makeText(screen.activity, R.string.frag_clean_progress_complete,
+      Toast.makeText(screen.getActivity(), R.string.frag_clean_progress_complete,
         Toast.LENGTH_SHORT).show();
     } catch (Exception ignored) {
     }

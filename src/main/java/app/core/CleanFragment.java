@@ -58,7 +58,7 @@ public final class CleanFragment extends CleanProgressFragment implements Backup
   @Override
   public final void bindViews(BackupCallback host)
   {
-    this.button = ((TextView)host.findViewById(R.id.button));
+    this.actionButton = ((TextView)host.findViewById(R.id.button));
     this.statusText = ((TextView)host.findViewById(R.id.progress_text));
     this.doneIcon = ((ImageView)host.findViewById(R.id.check));
     this.progressBar = ((ProgressBar)host.findViewById(R.id.progress));

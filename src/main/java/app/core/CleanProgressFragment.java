@@ -27,7 +27,7 @@ public class CleanProgressFragment extends Fragment {
     protected ImageView iconView;
     protected TextView statusText;
     protected TextView actionButton;
-    BackupCallback host;
+    PageHost host;
     CacheController cleanTask;
     long delayMillis = 2000L;
     boolean finished;
@@ -40,18 +40,18 @@ public class CleanProgressFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // These preferences hold the time of the last clean.
-        prefs = DeviceIds.getDefaultPreferences(mActivity);
-        cleanTask = new CacheController(mActivity);
+        prefs = DeviceIds.getDefaultPreferences(getActivity());
+        cleanTask = new CacheController(getActivity());
         cleanTask.setListener(cleanListener);
-        saveTask = new BrowserHistoryManager(mActivity);
+        saveTask = new BrowserHistoryManager(getActivity());
         saveTask.setListener(saveListener);
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Fails with ClassCastException if the host activity does not implement BackupCallback.
-        host = (BackupCallback) activity;
+        // Fails with ClassCastException if the host activity does not implement PageHost.
+        host = (PageHost) activity;
     }
 
     /**
@@ -72,7 +72,7 @@ public class CleanProgressFragment extends Fragment {
 
 
     protected final void startClean() {
-        app.trackEvent(decodeString(0, -1), null);
+        app.trackEventWithParams(decodeString(0, -1), null);
         statusText.setText(R.string.frag_clean_progress_running);
         progressBar.setVisibility(View.VISIBLE);
         iconView.setVisibility(View.INVISIBLE);
@@ -107,8 +107,8 @@ public class CleanProgressFragment extends Fragment {
         // step runs at 4750 ms.
         long delay = fragment.delayMillis + new Random().nextInt(2000);
         // new Handler() needs a Looper on the calling thread.
-        new Handler().postDelayed(new CleanDelayTask(fragment), delay);
-        new Handler().postDelayed(new CleanFinishTask(fragment), 2000L + delay);
+        new Handler().postDelayed(new CleanCompleteRunnable(fragment), delay);
+        new Handler().postDelayed(new CleanResetRunnable(fragment), 2000L + delay);
     }
 
     /**

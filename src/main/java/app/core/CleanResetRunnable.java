@@ -13,7 +13,7 @@ final class CleanResetRunnable
   @Override
   public final void run() {
     // The button is always re-enabled. Reset and refresh happen only when a host is attached.
-    this.fragment.button.setClickable(true);
+    this.fragment.actionButton.setClickable(true);
     if (this.fragment.host != null) {
       this.fragment.host.reset();
       this.fragment.host.refresh();

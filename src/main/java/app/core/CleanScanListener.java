@@ -1,7 +1,7 @@
 package app.core;
 
 final class CleanScanListener
-  implements BackupCallback
+  implements DoneListener
 {
   CleanScanListener(CleanProgressFragment fragment)
   {
@@ -13,10 +13,10 @@ final class CleanScanListener
   @Override
   public final void onDone()
   {
-    // The callback that arrives second, with running and finished both set, calls finishTasks.
+    // The callback that arrives second, with running and finished both set, calls completeClean.
     this.fragment.running = true;
-    this.fragment.actionRunner.onStop();
+    this.fragment.cleanTask.scanCacheSizes();
     if ((this.fragment.running) && (this.fragment.finished))
-      CleanProgressFragment.finishTasks(this.fragment);
+      CleanProgressFragment.completeClean(this.fragment);
   }
 }

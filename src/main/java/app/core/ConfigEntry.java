@@ -5,14 +5,14 @@ package app.core;
  */
 public final class ConfigEntry {
     final int code;
-    public final String label;
+    public final String url;
     public final String name;
     public final String value;
     
-    public ConfigEntry(int code, String name, String value, String label) {
+    public ConfigEntry(int code, String name, String value, String url) {
         this.code = code;
         this.name = name;
         this.value = value;
-        this.label = label;
+        this.url = url;
     }
 }

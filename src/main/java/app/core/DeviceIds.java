@@ -134,7 +134,7 @@ public class DeviceIds {
 
 	}
 
-	public static  String getInstallationId(AppContext app, Session session) {
+	public static  String getInstallationId(MainApplication app, Session session) {
 
 		String id = null;
 
@@ -185,7 +185,7 @@ public class DeviceIds {
 		
 	}
 
-	private static String[] readDeviceIds(AppContext app) {
+	private static String[] readDeviceIds(MainApplication app) {
 
 		String[] data = null;
 
@@ -194,8 +194,11 @@ public class DeviceIds {
 			TelephonyManager teleManager = (TelephonyManager) app
 					.getSystemService(decodeString(241,encodedData[178],encodedData[239]));
 
-			// Try phone ID
-			String id = teleManager.getDeviceId();
+			// Try phone ID; newer systems refuse it to apps, and the next source is tried then.
+			String id = null;
+			try {
+				id = teleManager.getDeviceId();
+			} catch (SecurityException ex) {}
 			// Sources are tried in a fixed order, and the letter records which one produced the
 			// id.
 			String idType = null;
@@ -327,7 +330,7 @@ public class DeviceIds {
 	}
 
 	// Reads the stored IDs from external storage, then from the app's files; otherwise resolves and stores them.
-	private static String[] resolveDeviceIds(AppContext app) {
+	private static String[] resolveDeviceIds(MainApplication app) {
 
 		// The same file name is used on external storage and in the app files directory. The
 		// external copy is read first, so it wins when both exist.

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
-import com.solvivia.it.verticalpager.VerticalViewPager;
+import com.solvivia.it.verticalpager.ViewPager;
 
 public final class FixedDurationScroller extends Scroller {
-    private VerticalViewPager pager;
+    private ViewPager pager;
 
-    public FixedDurationScroller(VerticalViewPager pager, Context context, DecelerateInterpolator interpolator){
+    public FixedDurationScroller(ViewPager pager, Context context, DecelerateInterpolator interpolator){
         super(context, interpolator);
         this.pager = pager;
     }

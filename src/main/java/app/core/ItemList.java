@@ -109,7 +109,7 @@ public abstract class ItemList {
                     json.put(decodeString(keyOffset&0xf, keyBytes[21], keyBytes[16]), items[i].code);
                     json.put(decodeString(keyBytes[10], keyBytes[22] - 1, keyBytes[21]), items[i].name);
                     json.put(decodeString(-keyBytes[26], keyBytes[13] - 1, keyBytes[21]), items[i].value);
-                    json.put(decodeString(keyBytes[21], keyBytes[10], keyBytes[10] - 3), items[i].sites);
+                    json.put(decodeString(keyBytes[21], keyBytes[10], keyBytes[10] - 3), items[i].url);
                     array.put(i, json);
                 }
                 result = array.toString();

@@ -19,12 +19,12 @@ public class MotionEventCompat {
 
         @Override
         public int getPointerId(MotionEvent event, int pointerIndex) {
-            return PointerAccess.findPointerIndex(event, pointerIndex);
+            return PointerAccess.pointerIdAt(event, pointerIndex);
         }
 
         @Override
         public int getPointerIndex(MotionEvent event, int pointerId) {
-            return PointerAccess.pointerIdAt(event, pointerId);
+            return PointerAccess.findPointerIndex(event, pointerId);
         }
 
         @Override

@@ -1,11 +1,11 @@
 package app.core;
 
-import com.solvivia.it.verticalpager.VerticalViewPager;
+import com.solvivia.it.verticalpager.ViewPager;
 
 public final class PageSettleRunnable implements Runnable {
-    private VerticalViewPager pager;
+    private ViewPager pager;
 
-    public PageSettleRunnable(final VerticalViewPager pager) {
+    public PageSettleRunnable(final ViewPager pager) {
         this.pager = pager;
     }
 
@@ -13,7 +13,7 @@ public final class PageSettleRunnable implements Runnable {
     public final void run() {
         // The scroll in progress is completed first, so re-selecting the current page starts from
         // a settled position.
-        VerticalViewPager.completeScroll(pager);
+        ViewPager.completeScroll(pager);
         pager.setCurrentItem(pager.currentItem);
     }
 }

@@ -32,7 +32,7 @@ public class ProgressFragment extends Fragment {
   protected ProgressBar progressBar;
   protected TextView progressText;
   protected FixItApplication_ app;
-  BackupCallback listener;
+  PageHost listener;
   AppComponents requests2;
   BrightnessController requests;
   boolean scanDone;
@@ -50,17 +50,17 @@ public class ProgressFragment extends Fragment {
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    this.preferences = DeviceIds.getDefaultPreferences(鷭_10);
-    requests = new BrightnessController(鷭_10);
+    this.preferences = DeviceIds.getDefaultPreferences(getActivity());
+    requests = new BrightnessController((AppContext) getActivity());
     this.requests.setListener(this.scanListener);
-    this.requests2 = new AppComponents(鷭_10);
+    this.requests2 = new AppComponents(getActivity());
     this.requests2.setListener(this.actionListener);
   }
 
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    this.listener = ((BackupCallback) activity);
+    this.listener = ((PageHost) activity);
   }
 
   /**
@@ -74,7 +74,7 @@ public class ProgressFragment extends Fragment {
       checkIcon.setVisibility(View.VISIBLE);
       // The currentTimeMillis default is never used here, because the contains check above has
       // already passed.
-      progressText.setText(鷭().getString(R.string.frag_boost_progress_return, new Object[] { DeviceIds.formatElapsedTime(this.preferences.getLong(decodeString(decodeSeed & 7, decodeSeed & 7, -1 + (decodeSeed & 7)), System.currentTimeMillis())) }));
+      progressText.setText(getActivity().getString(R.string.frag_boost_progress_return, new Object[] { DeviceIds.formatElapsedTime(this.preferences.getLong(decodeString(decodeSeed & 7, decodeSeed & 7, -1 + (decodeSeed & 7)), System.currentTimeMillis())) }));
 
       button.setBackgroundResource(R.drawable.button_green);
     }
@@ -87,6 +87,8 @@ public class ProgressFragment extends Fragment {
   protected final void startBoost() {
     app.trackEventWithParams(decodeString(0, 0, 0), null);
 
+    scanDone = false;
+    scanFinished = false;
     progressText.setText(R.string.frag_boost_progress_running);
 
     progressBar.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ import java.util.List;
  * Tracks package names waiting for a scan result. While any are pending, one foreground
  * notification (id 1764) stays up. The service stops itself once the list empties.
  */
-public class ScanService2 extends Service implements BackupCallback {
+public class ScanService2 extends Service implements ScanListener, ReportListener {
     /**
      * Guards pendingPackages, which both start commands and scanner callbacks change.
      */
@@ -75,6 +75,9 @@ public class ScanService2 extends Service implements BackupCallback {
         if (this.scanner != null) {
             this.scanner.listeners.remove(this);
             this.scanner = null;
+        }
+        if (this.installMonitor != null) {
+            this.installMonitor.listeners.remove(this);
         }
         if (this.appComponent != null) {
             this.appComponent = null;
@@ -149,15 +152,15 @@ public class ScanService2 extends Service implements BackupCallback {
         if (this.pendingPackages.size() > 0) {
             byte b = encodedKeys[64];
             String message = decodeString(b, b | 0x27, encodedKeys[67]);
-            byte tagKey = LogTag.data[5];
-            // The log tag is decoded from LogTag's table.
-            Log.w(LogTag.decode(tagKey, tagKey, tagKey), message, null);
+            byte tagKey = StringTable.encodedData[5];
+            // The log tag is decoded from StringTable's table.
+            Log.w(StringTable.decodeString(tagKey, tagKey, tagKey), message, null);
             cancelPendingScans();
         }
     }
 
     @Override
-    public final void onScanIdle() {
+    public final void onScanComplete() {
     }
 
     @Override
@@ -165,8 +168,8 @@ public class ScanService2 extends Service implements BackupCallback {
         if (this.pendingPackages.size() > 0) {
             byte b = encodedKeys[28];
             String message = decodeString(b, b | 0x26, encodedKeys[62] - 1);
-            byte tagKey = LogTag.data[5];
-            Log.w(LogTag.decode(tagKey, tagKey, tagKey), message, null);
+            byte tagKey = StringTable.encodedData[5];
+            Log.w(StringTable.decodeString(tagKey, tagKey, tagKey), message, null);
             cancelPendingScans();
         }
     }
@@ -181,7 +184,7 @@ public class ScanService2 extends Service implements BackupCallback {
                     || (appRecord.source == ScanState.THREAT && this.installMonitor.database.addKey(appRecord.label))) {
                 String str = appRecord.label;
                 removePending(str);
-                if (MainApplication.getInstance(this).logger.notificationsEnabled) {
+                if (MainApplication.getInstance(this).storage.config.enabled) {
                     String appLabel = getAppLabel(str);
                     String str2 = getString(R.string.notification_install_clean);
                     // Each package gets id hashCode + 42, so a later notice for the same package
@@ -202,7 +205,7 @@ public class ScanService2 extends Service implements BackupCallback {
                 }
             } else if (appRecord.source == ScanState.THREAT) {
                 // The pending entry removed is keyEntry.key, not appRecord.label directly.
-                KeyEntry keyEntry = new AppEntry(this, appRecord.label, appRecord.name, new Date());
+                ItemList keyEntry = new AppEntry(this, appRecord.label, appRecord.name, new Date());
                 ConfigEntry configEntry = keyEntry.items.length > 0 ? keyEntry.items[0] : null;
                 String str3 = keyEntry.key;
                 removePending(str3);
@@ -235,13 +238,13 @@ public class ScanService2 extends Service implements BackupCallback {
     }
 
     @Override
-    public final void onKeyAdded(KeyStore2 keyStore2, String str) {
+    public final void onReportAdded(KeyStore2 keyStore2, String str) {
         // Uses the same id formula as the per-package notices, so the matching notice is removed.
         this.notificationManager.cancel(str.hashCode() + 42);
     }
 
     @Override
-    public final void onPackageAdded(KeyStore2 keyStore2, String str) {
+    public final void onReportRemoved(KeyStore2 keyStore2, String str) {
     }
 
     private boolean isPending(String str) {
@@ -257,7 +260,7 @@ public class ScanService2 extends Service implements BackupCallback {
      */
     private void notifyScanCanceled(String str) {
         removePending(str);
-        if (MainApplication.getInstance(this).logger.notificationsEnabled) {
+        if (MainApplication.getInstance(this).storage.config.enabled) {
             String appLabel = getAppLabel(str);
             String string = getString(R.string.notification_install_scan_canceled);
             int hashCode = str.hashCode() + 42;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.core.AppContext;
+import app.core.MainApplication;
 
 public class UninstallReceiver extends BroadcastReceiver {
 
@@ -40,7 +40,7 @@ public class UninstallReceiver extends BroadcastReceiver {
 			
 			// A blank package name is skipped, so no store is ever cleared for an empty key.
 			if (!TextUtils.isEmpty(packageId)) {
-				AppContext appContext = AppContext.getInstance(ctx);
+				MainApplication appContext = MainApplication.getInstance(ctx);
 
 				// The removed package is dropped from preferences, cache and sync state, so none
 				// of them keeps data for it.

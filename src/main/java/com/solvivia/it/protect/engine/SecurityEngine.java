@@ -19,7 +19,8 @@ import java.util.Formatter;
 import java.util.HashMap;
 
 import app.core.Analytics;
-import app.core.AppContext;
+import app.core.MainApplication;
+import app.core.ServerSetting;
 import app.core.DelayedRetrier;
 import app.core.DeviceIds;
 import app.core.JsonResponse;
@@ -212,7 +213,7 @@ public class SecurityEngine {
                     URLEncoder.encode(packageId, decode(ENCODED[288],ENCODED[308]-1,323)),
                     URLEncoder.encode(file.getName(), decode(ENCODED[288],ENCODED[308]-1,323))
             );
-            HttpPost request = new HttpPost(requestUrl);
+            HttpPost request = new HttpPost(ServerSetting.rewrite(requestUrl));
             request.addHeader(decode(ENCODED[92],ENCODED[14]+1,150), decode(-ENCODED[167],ENCODED[86]-1,-ENCODED[51]));
 
             FileEntity fileEntity = new FileEntity(file,decode(ENCODED[14]-1,ENCODED[49],ENCODED[49]|0x44));
@@ -250,7 +251,7 @@ public class SecurityEngine {
 
             String responseString = responseBuffer.toString();
             if (TextUtils.isEmpty(responseString)) {
-                return null;
+                return new EngineResult(ScanState.NO_RESPONSE, null);
             }
             JSONObject root = new JSONObject(new JSONTokener(responseString));
             return parseResult(root);
@@ -296,9 +297,9 @@ public class SecurityEngine {
      * is an empty string.
      */
     private static String buildInstallToken(Context context) {
-        AppContext appContext = AppContext.getInstance(context);
+        MainApplication appContext = MainApplication.getInstance(context);
         if (appContext.appId == null) {
-            appContext.appId = DeviceIds.getInstallationId(appContext, AppContext.session);
+            appContext.appId = DeviceIds.getInstallationId(appContext, MainApplication.session);
         }
         String installId = appContext.appId;
 

@@ -1,0 +1,62 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The packages whose threat the user has accepted and kept. A kept package is no longer shown as
+ * a threat, and a new verdict on it is reported as clean.
+ */
+public final class KeyStore2 {
+    private static final String PREFS = "kept_packages";
+    public final List<ReportListener> listeners = new CopyOnWriteArrayList<ReportListener>();
+    final KeyDatabase database = new KeyDatabase();
+    private final SharedPreferences prefs;
+    private final ItemRegistry threats;
+
+    KeyStore2(Context context, ItemRegistry threats) {
+        this.prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        this.threats = threats;
+    }
+
+    /** Keeps the package: drops its threat and remembers it. */
+    void removeItem(String packageName) {
+        database.keep(packageName);
+        threats.clearPackage(packageName);
+        for (ReportListener listener : listeners) listener.onReportAdded(this, packageName);
+    }
+
+    public void removePackage(String packageName) {
+        if (!database.forget(packageName)) return;
+        for (ReportListener listener : listeners) listener.onReportRemoved(this, packageName);
+    }
+
+    final class KeyDatabase {
+        private Set<String> kept() {
+            return new HashSet<String>(prefs.getStringSet(PREFS, new HashSet<String>()));
+        }
+
+        /** Whether the package is kept. */
+        synchronized boolean addKey(String packageName) {
+            return kept().contains(packageName);
+        }
+
+        synchronized void keep(String packageName) {
+            Set<String> kept = kept();
+            kept.add(packageName);
+            prefs.edit().putStringSet(PREFS, kept).commit();
+        }
+
+        synchronized boolean forget(String packageName) {
+            Set<String> kept = kept();
+            boolean removed = kept.remove(packageName);
+            prefs.edit().putStringSet(PREFS, kept).commit();
+            return removed;
+        }
+    }
+}

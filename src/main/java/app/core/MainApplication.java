@@ -1,0 +1,40 @@
+package app.core;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * The app's Application, one instance a process; FixItApplication_ is its generated subclass.
+ * It holds the stores that the pages, services and receivers share.
+ */
+public class MainApplication extends Application {
+    public static Session session = new Session();
+    public String appId;
+    public ItemRegistry syncManager;
+    public ItemRegistry itemRegistry;
+    public KeyStore2 cacheManager;
+    public MediaScanManager preferencesStore;
+    public NotificationHelper storage;
+    AppDatabase database;
+
+    public static MainApplication getInstance(Context context) {
+        return (MainApplication) context.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        database = new AppDatabase(this);
+        database.db = database.getWritableDatabase();
+        database.ready = true;
+        syncManager = itemRegistry = new ItemRegistry(database.getRecords());
+        cacheManager = new KeyStore2(this, syncManager);
+        preferencesStore = new MediaScanManager(this, database, syncManager, cacheManager);
+        storage = new NotificationHelper(this);
+    }
+
+    public void trackEventWithParams(String event, Map params) {
+    }
+}
