@@ -14,7 +14,6 @@ import app.core.PageHost;
 import app.core.PageSwitchTask;
 import app.core.PositiveClickListener;
 import app.core.ProgressFragment;
-import app.core.ProtectFragment;
 import app.core.ScreenSlideCancelListener;
 import app.core.ScreenSlideFinishClickListener;
 import ads.InterstitialAd;
@@ -100,16 +99,15 @@ public class ScreenSlideActivity extends AppContext implements PageHost {
             switch (position) {
                 case 0:
                     return ProgressFragment.newInstance();
-                case 1:
-                    return CleanProgressFragment.newInstance();
                 default:
-                    return new ProtectFragment();
+                    return CleanProgressFragment.newInstance();
             }
         }
 
         @Override
         public int getCount() {
-            return 3;
+            // The Protect page joins as page 2 once its fragment is in the build.
+            return 2;
         }
     }
 }

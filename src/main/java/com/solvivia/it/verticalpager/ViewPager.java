@@ -84,6 +84,12 @@ public class ViewPager extends ViewGroup {
     private final ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
     private final Scroller scroller;
     private final Runnable endScrollRunnable = new PagerRunnable(this);
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            stepScroll();
+        }
+    };
     private OnPageChangeListener listener;
     private int scrollState = SCROLL_STATE_IDLE;
     private boolean firstLayout = true;
@@ -282,15 +288,15 @@ public class ViewPager extends ViewGroup {
         }
         setScrollState(SCROLL_STATE_SETTLING);
         scroller.startScroll(0, sy, 0, dy);
-        ViewCompat.postInvalidateOnAnimation(this);
+        ViewCompat.postOnAnimation(this, scrollStep);
     }
 
-    @Override
-    public void computeScroll() {
+    /** One frame of a smooth scroll; each frame asks for the next until the scroller is done. */
+    private void stepScroll() {
         if (!scroller.isFinished() && scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
             pageScrolled(scroller.getCurrY());
-            ViewCompat.postInvalidateOnAnimation(this);
+            ViewCompat.postOnAnimation(this, scrollStep);
             return;
         }
         completeScroll();
