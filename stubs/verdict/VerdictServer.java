@@ -1,0 +1,131 @@
+package verdict;
+
+import com.solvivia.it.protect.engine.SecurityEngine;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's verdict server, on 127.0.0.1. A package check (GET) is answered from the
+ * SHA-1 in its URL: a hash in bad-sha1.txt is malware with its threat name, an uploaded one is
+ * clean, and any other is pending. An upload (POST) records the APK's SHA-1 and answers its
+ * verdict. The URL formats and JSON names come at run time from the engine's own decode calls.
+ */
+public final class VerdictServer {
+    private final HttpServer server;
+    private final Map<String, String> bad = new HashMap<String, String>();
+    private final Set<String> uploaded = ConcurrentHashMap.newKeySet();
+    private final Pattern verifyUrl;
+    private final Pattern uploadUrl;
+    private final String resultKey;
+    private final String messageKey;
+
+    public VerdictServer() throws Exception {
+        for (String line : Files.readAllLines(new File("stubs/verdict/bad-sha1.txt").toPath())) {
+            String[] parts = line.trim().split("\\s+", 2);
+            if (parts.length == 2 && !line.startsWith("#")) bad.put(parts[0], parts[1]);
+        }
+        byte[] e = table();
+        verifyUrl = pattern(decode(-e[10], e[5], e[21]));
+        uploadUrl = pattern(decode(-e[10], e[21], e[21] | 0xc9));
+        resultKey = decode(e[57] + 1, -e[10], -e[10] | 260);
+        messageKey = decode(31, e[166], 171);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String uri = exchange.getRequestURI().getRawPath() + "?" + exchange.getRequestURI().getRawQuery();
+        byte[] body = readAll(exchange.getRequestBody());
+        String reply;
+        if ("POST".equals(exchange.getRequestMethod())) {
+            Matcher m = uploadUrl.matcher(uri);
+            String hash = m.matches() ? URLDecoder.decode(m.group(2), "UTF-8") : sha1(body);
+            uploaded.add(hash);
+            reply = verdict(hash);
+        } else {
+            Matcher m = verifyUrl.matcher(uri);
+            reply = m.matches() ? verdict(URLDecoder.decode(m.group(2), "UTF-8")) : null;
+        }
+        byte[] out = reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private String verdict(String hash) {
+        if (bad.containsKey(hash)) {
+            return "{\"" + resultKey + "\":2,\"" + messageKey + "\":\"" + bad.get(hash) + "\"}";
+        }
+        return "{\"" + resultKey + "\":" + (uploaded.contains(hash) ? 0 : 1) + "}";
+    }
+
+    /** The path and query of a URL format, with each %s as a group. */
+    private static Pattern pattern(String format) {
+        int path = format.indexOf('/', format.indexOf("://") + 3);
+        String[] parts = format.substring(path).split("%s", -1);
+        StringBuilder regex = new StringBuilder();
+        for (int i = 0; i < parts.length; i++) {
+            if (i > 0) regex.append("([^&?/]*)");
+            regex.append(Pattern.quote(parts[i]));
+        }
+        return Pattern.compile(regex.toString());
+    }
+
+    private static byte[] table() throws Exception {
+        Field field = SecurityEngine.class.getDeclaredField("ENCODED");
+        field.setAccessible(true);
+        return (byte[]) field.get(null);
+    }
+
+    private static String decode(int a, int b, int c) throws Exception {
+        Method method = SecurityEngine.class.getDeclaredMethod("decode", int.class, int.class, int.class);
+        method.setAccessible(true);
+        return (String) method.invoke(null, a, b, c);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0;) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    static String sha1(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(data)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
