@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 
@@ -33,6 +34,16 @@ public class MainApplication extends Application {
         cacheManager = new KeyStore2(this, syncManager);
         preferencesStore = new MediaScanManager(this, database, syncManager, cacheManager);
         storage = new NotificationHelper(this);
+        init();
+    }
+
+    /** Arms the reminder alarm, unless one is armed already. */
+    public void init() {
+        if (AlarmService.hasReceiverIntent(this)) return;
+        long next = Math.max(DeviceIds.getDefaultPreferences(this).getLong("NEXT_ALARM_TIME", 0),
+                System.currentTimeMillis() + AlarmManager.INTERVAL_DAY * 3);
+        AlarmManager alarms = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        alarms.set(AlarmManager.RTC, next, AlarmService.getReceiverIntent(this));
     }
 
     public void trackEventWithParams(String event, Map params) {

@@ -1,6 +1,8 @@
 package com.solvivia.it;
 
+import app.core.ApplicationInitTask;
 import app.core.MainApplication;
+import app.core.TaskScheduler;
 
 /**
  * The generated subclass of the app's Application: it keeps the instance for static access.
@@ -16,5 +18,19 @@ public final class FixItApplication_ extends MainApplication {
     public void onCreate() {
         instance = this;
         super.onCreate();
+    }
+
+    /** Runs the base's init on a background thread. */
+    @Override
+    public void init() {
+        TaskScheduler.execute(new ApplicationInitTask(this, "", 0, ""));
+    }
+
+    public static void init(FixItApplication_ application) {
+        application.initNow();
+    }
+
+    private void initNow() {
+        super.init();
     }
 }
