@@ -13,7 +13,7 @@ import com.solvivia.it.R;
  * Lists items from the application registry and reloads whenever the registry reports a selection
  * or name change.
  */
-public class ContactListDialogFragment extends SimpleDialogFragment implements BackupCallback {
+public class ContactListDialogFragment extends SimpleDialogFragment implements RegistryListener {
     static final byte[] encodedBytes = {107, -112, -71, 51, -14, 15, -8, -8, 6, -11, -8, 19, -19, -4, 1, -7, 13, 0, -19, 19, -9, -5, -17, 11, -14, 6};
     ProtectItemAdapter adapter;
     LayoutInflater inflater;
@@ -68,8 +68,8 @@ public class ContactListDialogFragment extends SimpleDialogFragment implements B
     }
 
     @Override
-    public final void onStart2() {
-        super.onStart2();
+    public final void onStart() {
+        super.onStart();
         dataSource = app.itemRegistry;
         ItemRegistry registry = dataSource;
         // The contains check stops duplicate registration when the dialog starts again.
@@ -77,7 +77,7 @@ public class ContactListDialogFragment extends SimpleDialogFragment implements B
             registry.listeners.add(this);
         // Credentials are looked up once. The LoginHelper singleton is created on first use.
         if (loader == null) {
-            Context context = mActivity.getApplicationContext();
+            Context context = getActivity().getApplicationContext();
             if (LoginHelper.instance == null) LoginHelper.instance = new LoginHelper(context);
             loader = LoginHelper.instance.credentials;
         }
@@ -85,7 +85,7 @@ public class ContactListDialogFragment extends SimpleDialogFragment implements B
         if (loader == null) {
             isLoading = false;
         } else {
-            PrefsManager prefs = new PrefsManager(mActivity);
+            PrefsManager prefs = new PrefsManager(getActivity());
             prefs.listener = new LoadStateListener(this);
             PrefsManager.PrefsRequest request = prefs.new PrefsRequest();
             prefs.queue.enqueue(request);
@@ -94,9 +94,9 @@ public class ContactListDialogFragment extends SimpleDialogFragment implements B
     }
 
     @Override
-    public final void onStop2() {
-        super.onStop2();
-        // Undoes the registration made in onStart2 so a stopped dialog gets no registry callbacks.
+    public final void onStop() {
+        super.onStop();
+        // Undoes the registration made in onStart so a stopped dialog gets no registry callbacks.
         dataSource.listeners.remove(this);
     }
 

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -49,7 +51,7 @@ public class SimpleDialogFragment extends Fragment implements DialogInterface.On
     }
 
     /**
-     * Style 2 makes onGetLayoutInflater request a title-less window.
+     * Style 2 makes getLayoutInflater request a title-less window.
      */
     public final void applyDialogStyle() {
         this.dialogStyle = 2;
@@ -84,11 +86,11 @@ public class SimpleDialogFragment extends Fragment implements DialogInterface.On
         // A non-negative id means a back stack entry exists; popping it removes the fragment.
         // Resetting to -1 stops a second pop.
         if (this.backStackId >= 0) {
-            this.fragmentManager.popBackStack(this.backStackId);
+            getFragmentManager().popBackStack(this.backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             this.backStackId = -1;
             return;
         }
-        FragmentTransaction ft = this.fragmentManager.beginTransaction();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.remove(this);
         // onDismiss passes true because the dialog can close after state has already been saved.
         if (allowStateLoss) {
@@ -127,7 +129,7 @@ public class SimpleDialogFragment extends Fragment implements DialogInterface.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This is the default only; a value saved earlier overrides it below.
-        this.showsDialog = this.containerId == 0;
+        this.showsDialog = getId() == 0;
         if (savedInstanceState != null) {
             // These defaults match the field defaults, because onSaveInstanceState writes only
             // values that differ from them.
@@ -140,9 +142,9 @@ public class SimpleDialogFragment extends Fragment implements DialogInterface.On
     }
 
     @Override
-    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    public final LayoutInflater getLayoutInflater(Bundle savedInstanceState) {
         if (!this.showsDialog) {
-            return super.onGetLayoutInflater(savedInstanceState);
+            return super.getLayoutInflater(savedInstanceState);
         }
         this.dialog = this.createDialog(savedInstanceState);
         // Style 3 also makes the window ignore touch and focus, then falls through to drop the
@@ -160,7 +162,7 @@ public class SimpleDialogFragment extends Fragment implements DialogInterface.On
         if (this.dialog != null) {
             return (LayoutInflater) this.dialog.getContext().getSystemService(decode(encodedStrings[53], encodedStrings[34], encodedStrings[135]));
         } else {
-            return (LayoutInflater) this.activity.getSystemService(decode(encodedStrings[53], encodedStrings[34], encodedStrings[135]));
+            return (LayoutInflater) getActivity().getSystemService(decode(encodedStrings[53], encodedStrings[34], encodedStrings[135]));
         }
     }
 
@@ -168,7 +170,7 @@ public class SimpleDialogFragment extends Fragment implements DialogInterface.On
      * Subclasses may override this; the default uses the current theme field.
      */
     public Dialog createDialog(Bundle savedInstanceState) {
-        return new Dialog(this.activity, theme);
+        return new Dialog(getActivity(), theme);
     }
 
     @Override
@@ -197,14 +199,14 @@ public class SimpleDialogFragment extends Fragment implements DialogInterface.On
         View contentView;
         // setContentView attaches the view to the dialog window, so the view must not already have
         // a parent.
-        if ((contentView = this.view) != null) {
+        if ((contentView = getView()) != null) {
             if (contentView.getParent() != null) {
                 throw new IllegalStateException(decode(100, offset = encodedStrings[53], offset));
             }
             this.dialog.setContentView(contentView);
         }
 
-        this.dialog.setOwnerActivity(this.activity);
+        this.dialog.setOwnerActivity(getActivity());
         this.dialog.setCancelable(this.cancelable);
         this.dialog.setOnCancelListener(this);
         this.dialog.setOnDismissListener(this);
@@ -218,7 +220,7 @@ public class SimpleDialogFragment extends Fragment implements DialogInterface.On
     }
 
     @Override
-    public final void onStart() {
+    public void onStart() {
         super.onStart();
         if (this.dialog != null) {
 
@@ -260,7 +262,7 @@ public class SimpleDialogFragment extends Fragment implements DialogInterface.On
     }
 
     @Override
-    public final void onStop() {
+    public void onStop() {
         super.onStop();
         if (this.dialog != null) {
             // Hides rather than dismisses, so onStart can show the same dialog again.
@@ -269,7 +271,7 @@ public class SimpleDialogFragment extends Fragment implements DialogInterface.On
     }
 
     @Override
-    public final void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         if (this.dialog != null) {
             // Set before dismissing so onDismiss does not remove the fragment while only its view
