@@ -3,8 +3,6 @@ package app.core;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,36 +11,23 @@ import java.util.List;
  * The boost: ends the background processes of the other installed apps, then tells its listener
  * on the main thread.
  */
-final class AppComponents {
-    private final Context context;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+final class AppComponents extends PageTask {
     private final List<String> packages = new ArrayList<String>();
-    private DoneListener listener;
 
     AppComponents(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
-    void setListener(DoneListener listener) {
-        this.listener = listener;
+        super(context);
     }
 
     void onStart() {
-        new Thread(new Runnable() {
+        inBackground(new Runnable() {
             @Override
             public void run() {
                 ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 for (String packageName : otherPackages()) {
                     manager.killBackgroundProcesses(packageName);
                 }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) listener.onDone();
-                    }
-                });
             }
-        }).start();
+        }, true);
     }
 
     /** Forgets the app list, so the next boost reads the installed apps anew. */

@@ -3,26 +3,17 @@ package app.core;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * The browser's search history: start counts the stored searches, clearSearchHistory deletes them
  * and then tells the listener on the main thread, and clearAll drops the count held here.
  */
-final class BrowserHistoryManager {
+final class BrowserHistoryManager extends PageTask {
     static final Uri SEARCHES_URI = Uri.parse("content://browser/searches");
-    private final Context context;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private DoneListener listener;
     volatile int searchCount;
 
     BrowserHistoryManager(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
-    void setListener(DoneListener listener) {
-        this.listener = listener;
+        super(context);
     }
 
     void clearAll() {
@@ -30,7 +21,7 @@ final class BrowserHistoryManager {
     }
 
     void start() {
-        new Thread(new Runnable() {
+        inBackground(new Runnable() {
             @Override
             public void run() {
                 Cursor cursor = null;
@@ -43,11 +34,11 @@ final class BrowserHistoryManager {
                     if (cursor != null) cursor.close();
                 }
             }
-        }).start();
+        }, false);
     }
 
     void clearSearchHistory() {
-        new Thread(new Runnable() {
+        inBackground(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -56,13 +47,7 @@ final class BrowserHistoryManager {
                     // No browser provider on this device: nothing to clear.
                 }
                 searchCount = 0;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) listener.onDone();
-                    }
-                });
             }
-        }).start();
+        }, true);
     }
 }

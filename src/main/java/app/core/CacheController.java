@@ -1,8 +1,6 @@
 package app.core;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.io.File;
 
@@ -10,45 +8,32 @@ import java.io.File;
  * The app caches: scanCacheSizes measures them, clearCache empties them and then tells the
  * listener on the main thread.
  */
-final class CacheController {
-    private final Context context;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private DoneListener listener;
+final class CacheController extends PageTask {
     volatile long cacheSize;
 
     CacheController(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
-    void setListener(DoneListener listener) {
-        this.listener = listener;
+        super(context);
     }
 
     void scanCacheSizes() {
-        new Thread(new Runnable() {
+        inBackground(new Runnable() {
             @Override
             public void run() {
                 long size = 0;
                 for (File dir : cacheDirs()) size += walk(dir, false);
                 cacheSize = size;
             }
-        }).start();
+        }, false);
     }
 
     void clearCache() {
-        new Thread(new Runnable() {
+        inBackground(new Runnable() {
             @Override
             public void run() {
                 for (File dir : cacheDirs()) walk(dir, true);
                 cacheSize = 0;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) listener.onDone();
-                    }
-                });
             }
-        }).start();
+        }, true);
     }
 
     private File[] cacheDirs() {
