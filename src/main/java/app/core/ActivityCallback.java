@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Only a successful backup finishes the activity, with RESULT_OK; failure or cancel keeps it open.
  */
-final class ActivityCallback implements BackupCallback {
+final class ActivityCallback implements ProStatusListener {
 
     private FtueActivity activity;
 
@@ -14,19 +14,19 @@ final class ActivityCallback implements BackupCallback {
     }
 
     @Override
-    public final void onBackupFailed() {
+    public final void onPause() {
         activity.canFinish = false;
     }
 
     @Override
-    public final void onBackupSucceeded() {
+    public final void onResume() {
         activity.canFinish = true;
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 
     @Override
-    public final void onBackupCancelled() {
+    public final void onStop() {
         activity.canFinish = false;
     }
 }

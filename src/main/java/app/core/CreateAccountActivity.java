@@ -8,7 +8,7 @@ import android.widget.Spinner;
 import com.solvivia.it.FixItApplication_;
 import com.solvivia.it.R;
 
-public final class CreateAccountActivity extends AccountCreateActivity implements ScreenController {
+public final class CreateAccountActivity extends AccountCreateActivity implements BackupCallback {
 
     private final ListenerRegistry lifecycleHelper = new ListenerRegistry();
 
@@ -47,7 +47,12 @@ public final class CreateAccountActivity extends AccountCreateActivity implement
     }
 
     @Override
-    public final void bindViews(ScreenController finder) {
+    public final View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public final void bindViews(BackupCallback finder) {
         // Each button is optional: a listener is attached only if the view exists.
         // populateAccountList runs after accountSpinner is assigned.
         this.accountSpinner = (Spinner) finder.findViewById(R.id.username_entry);

@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.widget.ImageView;
 
 import com.solvivia.it.FixItApplication_;
@@ -53,7 +55,7 @@ public class FtueActivity extends AppContext {
     }
 
     protected final void setupPager() {
-        pagerAdapter = new FtuePagerAdapter(mFragments);
+        pagerAdapter = new FtuePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         startingFragment = getIntent().getIntExtra("STARTING_FRAGMENT", 0);
         // STARTING_FRAGMENT 0 opens page 3. Any other value opens page 0.
@@ -98,7 +100,7 @@ public class FtueActivity extends AppContext {
         app.startDownload(this, url, false);
     }
 
-    public static Intent createIntent(AppContext context, int i) {
+    public static Intent createIntent(Context context, int i) {
         // Targets ScreenSlideFtueActivity, not this class.
         Intent intent = new Intent(context, ScreenSlideFtueActivity.class);
         intent.putExtra("STARTING_FRAGMENT", i);
@@ -142,7 +144,7 @@ public class FtueActivity extends AppContext {
     final class FtuePagerAdapter extends FragmentPagerAdapter {
         private FtueActivity outer;
 
-        public FtuePagerAdapter(FragmentManagerHost host) {
+        public FtuePagerAdapter(FragmentManager host) {
             super(host);
             outer = FtueActivity.this;
         }
@@ -165,6 +167,11 @@ public class FtueActivity extends AppContext {
                     break;
             }
             return result;
+        }
+
+        @Override
+        public int getCount() {
+            return 4;
         }
     }
 }

@@ -1,11 +1,12 @@
 package app.core;
 
 import com.solvivia.it.R;
+import com.solvivia.it.verticalpager.ViewPager;
 
 /**
  * Marks the indicator for the selected page green and the other three grey.
  */
-final class FtuePageChangeListener implements BackupCallback {
+final class FtuePageChangeListener implements ViewPager.OnPageChangeListener {
 
     private FtueActivity activity;
 
@@ -42,5 +43,13 @@ final class FtuePageChangeListener implements BackupCallback {
                 this.activity.page3Indicator.setImageResource(R.drawable.selector_green);
                 break;
         }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -25,7 +25,7 @@ public class FtuePageFragment extends Fragment {
 
         // The arguments must come from one of the factory methods below. A value outside 0–3
         // leaves all three ids at 0, which is not a valid resource id.
-        switch (mArguments.getInt("FTUE_PAGE")) {
+        switch (getArguments().getInt("FTUE_PAGE")) {
             case 0:
                 title = R.string.ftue_title_1;
                 description = R.string.ftue_desc_1;

@@ -1,6 +1,6 @@
 package app.core;
 
-final class FtueSessionCallback implements BackupCallback {
+final class FtueSessionCallback implements SignInListener {
 
     final FtueActivity activity;
 

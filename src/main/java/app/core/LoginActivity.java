@@ -13,7 +13,7 @@ import com.solvivia.it.R;
 /**
  * Login screen built from the authentication_login layout.
  */
-public final class LoginActivity extends AccountCreateActivity2 implements ScreenController {
+public final class LoginActivity extends AccountCreateActivity2 implements BackupCallback {
 
 	private final ListenerRegistry activityTracker = new ListenerRegistry();
 	
@@ -72,7 +72,7 @@ public final class LoginActivity extends AccountCreateActivity2 implements Scree
 	/**
 	 * Builds 8 chars and reads only table entries 4 to 10; entries 0 to 3 are never read.
 	 */
-	private static String decodeExtraKey() {
+	static String decodeExtraKey() {
 		int value = 117;
 		int index = 3;
 		int pos = 0;
@@ -94,7 +94,12 @@ public final class LoginActivity extends AccountCreateActivity2 implements Scree
 	}
 
 	@Override
-	public final void bindViews(ScreenController screenController) {
+	public final View findViewById(int id) {
+		return super.findViewById(id);
+	}
+
+	@Override
+	public final void bindViews(BackupCallback screenController) {
 		this.messageView = (TextView) screenController.findViewById(R.id.forgotPasswordLink);
 		this.titleView = (TextView) screenController.findViewById(R.id.loginButton);
 		this.passwordField = (EditText) screenController.findViewById(R.id.passwordEntry);

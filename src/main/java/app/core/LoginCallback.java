@@ -15,7 +15,7 @@ final class LoginCallback extends BaseEventEmitter {
 
     @Override
     public final void onComplete() {
-        AccountCreateActivity2.access$2200(this.activity);
+        this.activity.hideProgress();
         if (!this.activity.cancelled) {
             // -1 is Activity.RESULT_OK, so the caller sees a successful result.
             this.activity.setResult(-1);
@@ -24,22 +24,22 @@ final class LoginCallback extends BaseEventEmitter {
     }
 
     @Override
-    public final void sendStartEvent() {
-        AccountCreateActivity2.access$2200(this.activity);
+    public final void sendEndEvent() {
+        this.activity.hideProgress();
         if (!this.activity.cancelled) {
             // Shows the loginFailed title with the invalidCredentials message.
-            AccountCreateActivity2.access$2100(this.activity, this.activity.getString(R.string.loginFailed), this.activity.getString(R.string.invalidCredentials));
+            this.activity.showError(this.activity.getString(R.string.loginFailed), this.activity.getString(R.string.invalidCredentials));
         }
     }
 
     @Override
     public final void onError(Exception ex) {
-        AccountCreateActivity2.access$2200(this.activity);
+        this.activity.hideProgress();
         if (!this.activity.cancelled) {
             ex.getMessage();
             // The decoded prefix is followed by the exception message. A null message is appended
             // as "null".
-            AccountCreateActivity2.access$2100(this.activity, this.activity.getString(R.string.loginFailed), new StringBuilder(decryptString(encodedStrings[4], encodedStrings[17], -encodedStrings[33])).append(ex.getMessage()).toString());
+            this.activity.showError(this.activity.getString(R.string.loginFailed), new StringBuilder(decryptString(encodedStrings[4], encodedStrings[17], -encodedStrings[33])).append(ex.getMessage()).toString());
         }
     }
 

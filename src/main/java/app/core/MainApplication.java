@@ -1,8 +1,11 @@
 package app.core;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import java.util.Map;
 
@@ -44,6 +47,11 @@ public class MainApplication extends Application {
                 System.currentTimeMillis() + AlarmManager.INTERVAL_DAY * 3);
         AlarmManager alarms = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarms.set(AlarmManager.RTC, next, AlarmService.getReceiverIntent(this));
+    }
+
+    /** Opens the page in the browser; the flag is not used here. */
+    public void startDownload(Activity activity, String url, boolean flag) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public void trackEventWithParams(String event, Map params) {

@@ -58,16 +58,16 @@ public final class PageFragment extends FtuePageFragment implements BackupCallba
         ListenerRegistry lifecycleHelper = this.lifecycleHelper;
 
         // install this fragment's registry while creating, then restore the previous one
-        ListenerRegistry previous = ListenerRegistry.current;
-        ListenerRegistry.current = lifecycleHelper;
-        if (ListenerRegistry.current != null) {
-            ListenerRegistry.current.listeners.add(this);
+        ListenerRegistry previous = ListenerRegistry.instance;
+        ListenerRegistry.instance = lifecycleHelper;
+        if (ListenerRegistry.instance != null) {
+            ListenerRegistry.instance.listeners.add(this);
         }
 
         // app is assigned before super.onCreate runs.
         app = FixItApplication_.getInstance();
         super.onCreate(savedInstanceState);
 
-        ListenerRegistry.current = previous;
+        ListenerRegistry.instance = previous;
     }
 }

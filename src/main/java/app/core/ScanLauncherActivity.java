@@ -59,7 +59,7 @@ public class ScanLauncherActivity extends Activity {
         } else {
             // start 'login activity'
             LoginHelper loginHelper = LoginHelper.getInstance(this.getApplicationContext());
-            startActivityForResult(LoginActivity.newIntent(this), REQ_SCAN);
+            startActivityForResult(AccountCreateActivity.createIntent(this), REQ_SCAN);
 
         }
     }
@@ -74,7 +74,7 @@ public class ScanLauncherActivity extends Activity {
             if (resultCode == Activity.RESULT_CANCELED) {
                 LoginHelper loginHelper = LoginHelper.getInstance(this.getApplicationContext());
                 if (loginHelper.callback != null) {
-                    loginHelper.callback.cancel();
+                    loginHelper.callback.onCompleted();
                 }
 
                 finish();
@@ -90,16 +90,14 @@ public class ScanLauncherActivity extends Activity {
 
                 LoginHelper loginHelper = LoginHelper.getInstance(this.getApplicationContext());
                 if (loginHelper.callback != null) {
-                    loginHelper.callback.done(isNewAccount);
+                    loginHelper.callback.onSessionChecked(isNewAccount);
                 }
             } else {
                 // Any other result code is reported as an error with a null exception.
                 LoginHelper loginHelper = LoginHelper.getInstance(this.getApplicationContext());
                 if (loginHelper.callback != null) {
-                    BackupCallback callback = loginHelper.callback;
-                    byte b = EncodedStrings.data[0];
-                    new StringBuilder(EncodedStrings.decode(EncodedStrings.data[33], b, b)).append((Object) null);
-                    callback.error((Exception) null);
+                    SignInListener callback = loginHelper.callback;
+                    callback.onError((Exception) null);
                 }
             }
             finish();

@@ -64,6 +64,11 @@ public final class ScreenSlideFtueActivity extends FtueActivity implements Backu
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void bindViews(BackupCallback backupCallback) {
         // Indicator ids one to four map to page0 to page3. The start button is optional.
         page3Indicator = (ImageView) backupCallback.findViewById(R.id.selector_four);

@@ -31,16 +31,16 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import verdict.VerdictServer;
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallScanTest {
-    private VerdictServer server;
+    private BackendServer server;
     private MainApplication app;
 
     @Before
     public void startServer() throws Exception {
-        server = new VerdictServer();
+        server = new BackendServer();
         System.setProperty(ServerSetting.PROPERTY, server.url());
         app = (MainApplication) RuntimeEnvironment.getApplication();
     }

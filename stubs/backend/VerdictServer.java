@@ -1,8 +1,7 @@
-package verdict;
+package backend;
 
 import com.solvivia.it.protect.engine.SecurityEngine;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -11,7 +10,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,13 +22,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the app's verdict server, on 127.0.0.1. A package check (GET) is answered from the
+ * The verdict routes of the backend stand-in (BackendServer). A package check (GET) is answered from the
  * SHA-1 in its URL: a hash in bad-sha1.txt is malware with its threat name, an uploaded one is
  * clean, and any other is pending. An upload (POST) records the APK's SHA-1 and answers its
  * verdict. The URL formats and JSON names come at run time from the engine's own decode calls.
  */
-public final class VerdictServer {
-    private final HttpServer server;
+final class VerdictServer {
     private final Map<String, String> bad = new HashMap<String, String>();
     private final Set<String> uploaded = ConcurrentHashMap.newKeySet();
     private final Pattern verifyUrl;
@@ -38,8 +35,8 @@ public final class VerdictServer {
     private final String resultKey;
     private final String messageKey;
 
-    public VerdictServer() throws Exception {
-        for (String line : Files.readAllLines(new File("stubs/verdict/bad-sha1.txt").toPath())) {
+    VerdictServer() throws Exception {
+        for (String line : Files.readAllLines(new File("stubs/backend/bad-sha1.txt").toPath())) {
             String[] parts = line.trim().split("\\s+", 2);
             if (parts.length == 2 && !line.startsWith("#")) bad.put(parts[0], parts[1]);
         }
@@ -48,20 +45,9 @@ public final class VerdictServer {
         uploadUrl = pattern(decode(-e[10], e[21], e[21] | 0xc9));
         resultKey = decode(e[57] + 1, -e[10], -e[10] | 260);
         messageKey = decode(31, e[166], 171);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
     }
 
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         String uri = exchange.getRequestURI().getRawPath() + "?" + exchange.getRequestURI().getRawQuery();
         byte[] body = readAll(exchange.getRequestBody());
         String reply;
