@@ -26,6 +26,7 @@ public class OnboardingTest {
     @Test
     public void opensOnItsPageWithTheDotMarkedAndTheStartButtonSignsIn() {
         Context app = RuntimeEnvironment.getApplication();
+        LoginHelper.instance = null;
         ScreenSlideFtueActivity activity = Robolectric.buildActivity(ScreenSlideFtueActivity.class,
                 FtueActivity.createIntent(app, 1)).setup().get();
         Wait.forMillis(100);
