@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Defers onThreatAdded, using the item and message captured at construction.
+ * Defers the superclass onNameChanged (through superOnThreatAdded), using the item and message captured at construction.
  */
 final class DeferredNotifyTask implements Runnable {
     private ProtectFragment owner;
@@ -16,6 +16,6 @@ final class DeferredNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        owner.onThreatAdded(item, message);
+        owner.superOnThreatAdded(item, message);
     }
 }

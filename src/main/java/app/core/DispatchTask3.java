@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Defers ThreatListFragment.access$1400 with the stored callback and tag to whichever thread runs
+ * Defers ThreatListFragment.superOnNameChanged with the stored callback and tag to whichever thread runs
  * it.
  */
 final class DispatchTask3 implements Runnable {
@@ -18,6 +18,6 @@ final class DispatchTask3 implements Runnable {
 
     @Override
     public final void run() {
-        ThreatListFragment.access$1400(this.owner, this.callback, this.tag);
+        this.owner.superOnNameChanged(this.callback, this.tag);
     }
 }

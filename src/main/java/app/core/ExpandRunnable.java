@@ -12,6 +12,6 @@ final class ExpandRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ProtectFragment.showDialog(fragment, dialog);
+        fragment.superOnDialogConfirmed(dialog);
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-final class FragmentVisibilityListener implements BackupCallback {
+final class FragmentVisibilityListener implements ProStatusListener {
   private ThreatRepairDialog fragment;
 
   FragmentVisibilityListener(ThreatRepairDialog fragment) {

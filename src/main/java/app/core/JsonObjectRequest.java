@@ -9,11 +9,11 @@ public final class JsonObjectRequest extends BaseRequest<JSONObject> {
     /**
      * Always built with method 0 and a null body, whatever is passed in.
      */
-    public JsonObjectRequest(String url, JSONObject requestBody, ResponseCallbacks.ThreatInfoParser readListener, ResponseCallbacks.EmptyCallback errorListener) {
+    public JsonObjectRequest(String url, JSONObject requestBody, ResponseCallbacks.Listener<JSONObject> readListener, ResponseCallbacks.ErrorListener errorListener) {
         this(0, url, null, readListener, errorListener);
     }
 
-    private JsonObjectRequest(int method, String url, JSONObject jsonRequest, ResponseCallbacks.ThreatInfoParser listener, ResponseCallbacks.EmptyCallback errorListener) {
+    private JsonObjectRequest(int method, String url, JSONObject jsonRequest, ResponseCallbacks.Listener<JSONObject> listener, ResponseCallbacks.ErrorListener errorListener) {
         super(0, url, null, listener, errorListener);
     }
 

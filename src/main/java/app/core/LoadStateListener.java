@@ -3,10 +3,9 @@ package app.core;
 import android.support.v4.app.Fragment;
 
 /**
- * Each callback sets owner.isLoading, then reloads only while the fragment is attached: mActivity
- * is set and mAdded is true.
+ * Each callback sets owner.isLoading, then reloads only while the fragment is added.
  */
-final class LoadStateListener implements BackupCallback {
+final class LoadStateListener implements ProStatusListener {
     private ContactListDialogFragment owner;
 
     LoadStateListener(ContactListDialogFragment owner) {
@@ -18,7 +17,7 @@ final class LoadStateListener implements BackupCallback {
         owner.isLoading = false;
         Fragment fragment = owner;
         // The guard skips the reload for a detached fragment, where it could not touch its views.
-        if (fragment.mActivity != null && fragment.mAdded) {
+        if (fragment.isAdded()) {
             owner.reloadData();
         }
     }
@@ -27,7 +26,7 @@ final class LoadStateListener implements BackupCallback {
     public final void onResume() {
         owner.isLoading = true;
         Fragment fragment = owner;
-        if (fragment.mActivity != null && fragment.mAdded) {
+        if (fragment.isAdded()) {
             owner.reloadData();
         }
     }
@@ -36,7 +35,7 @@ final class LoadStateListener implements BackupCallback {
     public final void onStop() {
         owner.isLoading = false;
         Fragment fragment = owner;
-        if (fragment.mActivity != null && fragment.mAdded) {
+        if (fragment.isAdded()) {
             owner.reloadData();
         }
     }

@@ -24,7 +24,7 @@ final class ProtectFixClickListener
 
       SimpleDialogFragment dialog = threatsFragment;
 
-      FragmentManager fragmentManager = scanFragment.鷭_10.鷭_7;
+      FragmentManager fragmentManager = scanFragment.getFragmentManager();
       byte key = ProtectFragment2.encodedText[12];
       // The tag comes from decodeText, using entry 12 of encodedText for both key arguments.
       // Changing that array changes the tag.

@@ -119,7 +119,7 @@ public final class ProtectFragment extends ProtectFragment2
   }
 
   @Override
-  public final void onScanProgress(ItemRegistry counters, ItemList scanView)
+  public final void onSelectionChanged(ItemRegistry counters, ItemList scanView)
   {
       this.handler2.post(new PageUpdateTask(this, counters, scanView));
   }
@@ -131,7 +131,7 @@ public final class ProtectFragment extends ProtectFragment2
   }
 
   @Override
-  public final void onThreatAdded(ItemRegistry counters, String reportBuilder)
+  public final void onNameChanged(ItemRegistry counters, String reportBuilder)
   {
       this.handler2.post(new DeferredNotifyTask(this, counters, reportBuilder));
   }
@@ -152,12 +152,12 @@ public final class ProtectFragment extends ProtectFragment2
 
   void superOnThreatAdded(ItemRegistry counters, String reportBuilder)
   {
-      super.onThreatAdded(counters, reportBuilder);
+      super.onNameChanged(counters, reportBuilder);
   }
 
   void superOnScanProgress(ItemRegistry counters, ItemList scanView)
   {
-      super.onScanProgress(counters, scanView);
+      super.onSelectionChanged(counters, scanView);
   }
 
   void superOnReportAdded(KeyStore2 keyStore, String report)

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.solvivia.it.R;
 final class ProtectItemAdapter extends ArrayAdapter<ItemList> {
     private ThreatListFragment owner;
 
-    ProtectItemAdapter(ThreatListFragment owner, BaseActivity activity, int itemRes) {
+    ProtectItemAdapter(ThreatListFragment owner, Context activity, int itemRes) {
         // Resource 0 is passed because getView inflates every row itself.
         super(activity, 0);
         this.owner = owner;
@@ -44,7 +45,7 @@ final class ProtectItemAdapter extends ArrayAdapter<ItemList> {
                 ApplicationInfo appInfo = ((AppEntry) item).getApplicationInfo2();
                 if (appInfo != null) {
                     try {
-                        appIcon = owner.mActivity.getPackageManager().getApplicationIcon(appInfo);
+                        appIcon = owner.getActivity().getPackageManager().getApplicationIcon(appInfo);
                     } catch (Exception e) {
                     }
                 }

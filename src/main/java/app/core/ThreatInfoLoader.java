@@ -53,7 +53,7 @@ final class ThreatInfoLoader extends AsyncTask<Void, Void, Void> {
                 ThreatRepairDialog dialog = this.owner;
 
                 String title = item.title;
-                TaskDispatcher dispatcher = HeartbeatTimer.getDispatcher(dialog.mActivity);
+                TaskDispatcher dispatcher = HeartbeatTimer.getDispatcher(dialog.getActivity());
                 try {
                     // Spaces are removed before encoding. UTF-8 is always supported by Java, so
                     // this catch is never reached.

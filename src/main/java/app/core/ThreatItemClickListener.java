@@ -29,7 +29,7 @@ final class ThreatItemClickListener implements View.OnClickListener {
             this.adapter.owner.startActivity(intent);
          }
       } else {
-         adapter.owner.startActivity(FtueActivity.createIntent(adapter.owner.mActivity, 1));
+         adapter.owner.startActivity(FtueActivity.createIntent(adapter.owner.getActivity(), 1));
       }
 
    }

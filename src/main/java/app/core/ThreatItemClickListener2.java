@@ -1,6 +1,8 @@
 package app.core;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -28,11 +30,11 @@ final class ThreatItemClickListener2 implements AdapterView.OnItemClickListener 
             // The argument key and the fragment tag come from the same two table entries, 14 and
             // 17, used in opposite order.
             byte code = ContactListDialogFragment.encodedBytes[14];
-            args.putString(ContactListDialogFragment.decode(code, code, ContactListDialogFragment.encodedBytes[17]), item.key);
+            args.putString(ContactListDialogFragment.decodeString(code, code, ContactListDialogFragment.encodedBytes[17]), item.key);
             dialog.setArguments(args);
-            CursorQuery fm = target.mActivity.mFragments;
+            FragmentManager fm = target.getFragmentManager();
             byte code2 = ContactListDialogFragment.encodedBytes[17];
-            String tag = ContactListDialogFragment.decode(code2, code2, ContactListDialogFragment.encodedBytes[14]);
+            String tag = ContactListDialogFragment.decodeString(code2, code2, ContactListDialogFragment.encodedBytes[14]);
             // Shown-state flags are set directly because the dialog is added through a plain
             // transaction.
             dialog.dismissed = false;

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.solvivia.it.R;
 final class ThreatListAdapter extends ArrayAdapter<ThreatRepairDialog.ThreatItem> {
 	BaseController owner;
 
-	ThreatListAdapter(BaseController owner, BaseActivity activity, int itemRes) {
+	ThreatListAdapter(BaseController owner, Context activity, int itemRes) {
 		// Resource 0 is passed because getView inflates every row itself.
 		super(activity, 0);
 		this.owner = owner;
@@ -44,7 +45,7 @@ final class ThreatListAdapter extends ArrayAdapter<ThreatRepairDialog.ThreatItem
 		// only for a non-empty url.
 		if(!owner.online) {
 			holder.moreInfoView.setVisibility(View.VISIBLE);
-			holder.moreInfoView.setText(owner.getContext().getString(R.string.frag_protect_repair_info_upgrade));
+			holder.moreInfoView.setText(owner.getActivity().getString(R.string.frag_protect_repair_info_upgrade));
 		}
 		else
 		{

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,7 +33,7 @@ public final class ThreatListFragment extends ContactListDialogFragment implemen
         ListenerRegistry.instance = registry;
         if (ListenerRegistry.instance != null) ListenerRegistry.instance.listeners.add(this);
 
-        AppContext host = mActivity;
+        Context host = getActivity();
         // decode the system service name from the byte table
         byte[] data = encodedKeyBytes;
         // Builds 15 bytes from table offset 4 on. Each next byte is the previous one minus the
@@ -92,7 +93,7 @@ public final class ThreatListFragment extends ContactListDialogFragment implemen
         if (adapterView != null) {
             adapterView.setOnItemClickListener(new ThreatItemClickListener2(this));
         }
-        adapter = new ProtectItemAdapter(this, mActivity, 0);
+        adapter = new ProtectItemAdapter(this, getActivity(), 0);
     }
 
     @Override
@@ -111,5 +112,9 @@ public final class ThreatListFragment extends ContactListDialogFragment implemen
     public void onNameChanged(ItemRegistry itemRegistry, String s) {
         // Also posted to the main looper.
         uiHandler.post(new DispatchTask3(this, itemRegistry, s));
+    }
+
+    void superOnNameChanged(ItemRegistry itemRegistry, String s) {
+        super.onNameChanged(itemRegistry, s);
     }
 }

@@ -48,16 +48,10 @@ public class ThreatRepairDialog extends SimpleDialogFragment {
         applyDialogStyle();
         // threatInfo is looked up by a key taken from the arguments and can be null, in which case
         // onResume dismisses the dialog.
-        threatInfo = app.syncManager.loadItemList(arguments.getString(decode(30, encodedStrings2[6], (encodedStrings2[6] | 15))));
+        threatInfo = app.syncManager.loadItemList(getArguments().getString(decode(30, encodedStrings2[6], (encodedStrings2[6] | 15))));
         return dialog;
     }
 
-    @Override
-    public final void onDestroyView2() {
-        super.onDestroyView2();
-        if (dialog != null)
-            dialog.dismiss();
-    }
 
     @Override
     public final void onResume() {
@@ -79,7 +73,7 @@ public class ThreatRepairDialog extends SimpleDialogFragment {
                 // getApplicationIcon can throw, for example when the package is no longer
                 // installed; the icon view is then left as it was.
                 try {
-                    Drawable appIcon = mActivity.getPackageManager().getApplicationIcon(appInfo);
+                    Drawable appIcon = getActivity().getPackageManager().getApplicationIcon(appInfo);
                     iconView.setImageDrawable(appIcon);
                 } catch (Exception e) {
                 }
@@ -91,7 +85,7 @@ public class ThreatRepairDialog extends SimpleDialogFragment {
         // Credentials are looked up once and kept; LoginHelper.instance is created on first use
         // with the application context.
         if (store == null) {
-            Context applicationContext = mActivity.getApplicationContext();
+            Context applicationContext = getActivity().getApplicationContext();
             if (LoginHelper.instance == null) {
                 LoginHelper.instance = new LoginHelper(applicationContext);
             }
@@ -103,9 +97,9 @@ public class ThreatRepairDialog extends SimpleDialogFragment {
         if (store == null) {
             online = false;
         } else {
-            PrefsManager prefsManager = new PrefsManager(mActivity);
+            PrefsManager prefsManager = new PrefsManager(getActivity());
             prefsManager.listener = new FragmentVisibilityListener(this);
-            prefsManager.queue.submit(prefsManager.new PrefsRequest());
+            prefsManager.queue.enqueue(prefsManager.new PrefsRequest());
         }
     }
 
@@ -120,7 +114,7 @@ public class ThreatRepairDialog extends SimpleDialogFragment {
         if (online) {
             threatInfo.refresh();
         } else {
-            startActivity(FtueActivity.createIntent(mActivity, 1));
+            startActivity(FtueActivity.createIntent(getActivity(), 1));
         }
     }
 
@@ -131,7 +125,7 @@ public class ThreatRepairDialog extends SimpleDialogFragment {
     protected final void upgrade() {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put(decode((encodedStrings2[30] + 1), encodedStrings2[14], (encodedStrings2[14] | 64)), online);
-        AppContext appContext = app;
+        MainApplication appContext = app;
         appContext.trackEventWithParams(decode(encodedStrings2[6], (encodedStrings2[6] | 13), encodedStrings2[6]), data);
         threatInfo.refresh();
     }
@@ -148,7 +142,7 @@ public class ThreatRepairDialog extends SimpleDialogFragment {
             app.cacheManager.removeItem(threatInfo.key);
             dialog.dismiss();
         } else {
-            startActivity(FtueActivity.createIntent(mActivity, 1));
+            startActivity(FtueActivity.createIntent(getActivity(), 1));
         }
     }
 
@@ -166,8 +160,8 @@ public class ThreatRepairDialog extends SimpleDialogFragment {
             new ThreatInfoLoader(this).execute((Void) null);
         } else {
             ThreatItem item = new ThreatItem();
-            item.title = getContext().getString(R.string.frag_protect_repair_info_upgrade_name);
-            item.description = getContext().getString(R.string.frag_protect_repair_info_upgrade_desc);
+            item.title = getActivity().getString(R.string.frag_protect_repair_info_upgrade_name);
+            item.description = getActivity().getString(R.string.frag_protect_repair_info_upgrade_desc);
             // The url stays empty because offline rows show the upgrade link anyway, and their
             // clicks go to FtueActivity.
             item.url = "";
@@ -211,7 +205,7 @@ public class ThreatRepairDialog extends SimpleDialogFragment {
     }
 
 
-    final class EmptyCallback implements BackupCallback {
+    final class EmptyCallback implements ResponseCallbacks.ErrorListener {
         @Override
         public final void onFinished() {
         }
@@ -221,7 +215,7 @@ public class ThreatRepairDialog extends SimpleDialogFragment {
      * Copies description and url from a JSON response into the given item, which is already in the
      * list.
      */
-    final class ThreatInfoParser implements BackupCallback<JSONObject> {
+    final class ThreatInfoParser implements ResponseCallbacks.Listener<JSONObject> {
         private static final byte[] encodedKeys = {57, -12, 71, 8, 0, 10, 2, 14, -15, -5, 5, -3, 5};
         private ThreatItem item;
 
@@ -237,12 +231,11 @@ public class ThreatRepairDialog extends SimpleDialogFragment {
 
                 if (response.has(this.decodeString(encodedKeys[10], encodedKeys[4], encodedKeys[4])) && response.getString(this.decodeString(encodedKeys[10], encodedKeys[4], encodedKeys[4])) != null && response.getString(this.decodeString(encodedKeys[10], encodedKeys[4], encodedKeys[4])).length() > 0) {
                     this.item.url = response.getString(this.decodeString(encodedKeys[10], encodedKeys[4], encodedKeys[4]));
-                    return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-
+            ThreatRepairDialog.this.notifyListChanged();
         }
 
         public ThreatInfoParser(ThreatItem item) {

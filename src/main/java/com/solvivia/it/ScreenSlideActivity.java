@@ -14,6 +14,7 @@ import app.core.PageHost;
 import app.core.PageSwitchTask;
 import app.core.PositiveClickListener;
 import app.core.ProgressFragment;
+import app.core.ProtectFragment;
 import app.core.ScreenSlideCancelListener;
 import app.core.ScreenSlideFinishClickListener;
 import ads.InterstitialAd;
@@ -99,15 +100,16 @@ public class ScreenSlideActivity extends AppContext implements PageHost {
             switch (position) {
                 case 0:
                     return ProgressFragment.newInstance();
-                default:
+                case 1:
                     return CleanProgressFragment.newInstance();
+                default:
+                    return new ProtectFragment();
             }
         }
 
         @Override
         public int getCount() {
-            // The Protect page joins as page 2 once its fragment is in the build.
-            return 2;
+            return 3;
         }
     }
 }

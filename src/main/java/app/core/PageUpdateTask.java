@@ -1,0 +1,18 @@
+package app.core;
+
+final class PageUpdateTask implements Runnable {
+    private ProtectFragment fragment;
+    private final ItemRegistry registry;
+    private final ItemList item;
+
+    PageUpdateTask(ProtectFragment fragment, ItemRegistry registry, ItemList item) {
+        this.fragment = fragment;
+        this.registry = registry;
+        this.item = item;
+    }
+
+    @Override
+    public final void run() {
+        this.fragment.superOnScanProgress(this.registry, this.item);
+    }
+}

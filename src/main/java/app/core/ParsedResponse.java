@@ -1,0 +1,17 @@
+package app.core;
+
+/** A reply read into its value, or the failure that stopped it. */
+public class ParsedResponse<T> {
+    final T result;
+    final ParseFailure error;
+
+    public ParsedResponse(T result, Object cacheEntry) {
+        this.result = result;
+        this.error = null;
+    }
+
+    public ParsedResponse(ParseFailure error) {
+        this.result = null;
+        this.error = error;
+    }
+}

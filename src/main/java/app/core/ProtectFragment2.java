@@ -1,0 +1,151 @@
+package app.core;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.solvivia.it.FixItApplication_;
+import com.solvivia.it.R;
+
+/**
+ * The Protect page: scans every installed app with the scan engine and shows the state: idle,
+ * scanning, clean, or the threats found, which the fix button lists.
+ */
+public class ProtectFragment2 extends Fragment implements ScanListener, ReportListener, RegistryListener {
+    static final byte[] encodedText = new byte[13];
+
+    protected FixItApplication_ app;
+    protected ImageView statusIcon;
+    protected ImageView shieldIcon;
+    protected TextView fixButton;
+    protected TextView actionButton;
+    protected TextView statusText;
+    protected ProgressBar progressBar;
+    PageHost listener;
+    final Handler handler = new Handler(Looper.getMainLooper());
+    final Runnable refreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            updateScanView();
+        }
+    };
+    private boolean scanning;
+    private boolean scanned;
+
+    static String decodeText(int a, int b, int c) {
+        return a + "." + b + "." + c;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        listener = (PageHost) activity;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!app.preferencesStore.listeners.contains(this)) app.preferencesStore.listeners.add(this);
+        if (!app.cacheManager.listeners.contains(this)) app.cacheManager.listeners.add(this);
+        if (!app.syncManager.listeners.contains(this)) app.syncManager.listeners.add(this);
+    }
+
+    @Override
+    public void onStop() {
+        app.preferencesStore.listeners.remove(this);
+        app.cacheManager.listeners.remove(this);
+        app.syncManager.listeners.remove(this);
+        super.onStop();
+    }
+
+    protected void startScan() {
+        scanning = true;
+        updateScanView();
+        app.preferencesStore.scanAll();
+    }
+
+    /** The icon's tap: a scan starts only when none runs. */
+    final void onScanClick() {
+        if (!scanning) startScan();
+    }
+
+    protected void updateScanView() {
+        if (statusText == null) return;
+        int threats = app.syncManager.items.size();
+        progressBar.setVisibility(scanning ? View.VISIBLE : View.INVISIBLE);
+        shieldIcon.setVisibility(scanning ? View.INVISIBLE : View.VISIBLE);
+        statusIcon.setVisibility(!scanning && scanned && threats == 0 ? View.VISIBLE : View.INVISIBLE);
+        fixButton.setVisibility(!scanning && threats > 0 ? View.VISIBLE : View.GONE);
+        actionButton.setClickable(!scanning);
+        actionButton.setBackgroundResource(scanning ? R.drawable.button_state_grey
+                : threats > 0 ? R.drawable.button_red : scanned ? R.drawable.button_green : R.drawable.button_blue);
+        if (scanning) {
+            statusText.setText(R.string.frag_protect_progress_running);
+        } else if (threats > 0) {
+            statusText.setText(getResources().getQuantityString(R.plurals.frag_protect_threats, threats, threats));
+        } else if (scanned) {
+            statusText.setText(R.string.frag_protect_progress_clean);
+        } else {
+            statusText.setText(R.string.frag_protect_progress_first);
+        }
+    }
+
+    public void onDialogConfirmed(SimpleDialogFragment dialog) {
+        startScan();
+    }
+
+    @Override
+    public void onScanResult(AppRecord record) {
+        handler.removeCallbacks(refreshRunnable);
+        handler.post(refreshRunnable);
+    }
+
+    @Override
+    public void onScanComplete() {
+        if (!scanning) return;
+        scanning = false;
+        scanned = true;
+        updateScanView();
+        handler.postDelayed(new ProtectDoneRunnable(this), 2000);
+    }
+
+    @Override
+    public void onScanCancelled() {
+        scanning = false;
+        updateScanView();
+    }
+
+    @Override
+    public void onScanFailed() {
+    }
+
+    @Override
+    public void onPackageRemoved(String packageName) {
+        updateScanView();
+    }
+
+    @Override
+    public void onReportAdded(KeyStore2 keyStore, String packageName) {
+        updateScanView();
+    }
+
+    @Override
+    public void onReportRemoved(KeyStore2 keyStore, String packageName) {
+        updateScanView();
+    }
+
+    @Override
+    public void onSelectionChanged(ItemRegistry registry, ItemList item) {
+        updateScanView();
+    }
+
+    @Override
+    public void onNameChanged(ItemRegistry registry, String key) {
+        updateScanView();
+    }
+}
