@@ -25,26 +25,40 @@ import java.util.regex.Pattern;
  * The verdict routes of the backend stand-in (BackendServer). A package check (GET) is answered from the
  * SHA-1 in its URL: a hash in bad-sha1.txt is malware with its threat name, an uploaded one is
  * clean, and any other is pending. An upload (POST) records the APK's SHA-1 and answers its
- * verdict. The URL formats and JSON names come at run time from the engine's own decode calls.
+ * verdict. A threat-info request (GET of the info prefix plus a threat name) is answered with
+ * the threat's description from the same file. The URL formats and JSON names come at run time
+ * from the app's own decode calls.
  */
 final class VerdictServer {
     private final Map<String, String> bad = new HashMap<String, String>();
+    private final Map<String, String> descriptions = new HashMap<String, String>();
     private final Set<String> uploaded = ConcurrentHashMap.newKeySet();
     private final Pattern verifyUrl;
     private final Pattern uploadUrl;
     private final String resultKey;
     private final String messageKey;
+    private final String infoPath;
+    private final String descriptionKey;
 
     VerdictServer() throws Exception {
         for (String line : Files.readAllLines(new File("stubs/backend/bad-sha1.txt").toPath())) {
-            String[] parts = line.trim().split("\\s+", 2);
-            if (parts.length == 2 && !line.startsWith("#")) bad.put(parts[0], parts[1]);
+            String[] parts = line.trim().split("\\s+", 3);
+            if (parts.length < 2 || line.startsWith("#")) continue;
+            bad.put(parts[0], parts[1]);
+            descriptions.put(parts[1].replaceAll(" ", ""), parts.length == 3 ? parts[2] : "");
         }
         byte[] e = table();
         verifyUrl = pattern(decode(-e[10], e[5], e[21]));
         uploadUrl = pattern(decode(-e[10], e[21], e[21] | 0xc9));
         resultKey = decode(e[57] + 1, -e[10], -e[10] | 260);
         messageKey = decode(31, e[166], 171);
+        Class<?> dialog = Class.forName("app.core.ThreatRepairDialog");
+        byte[] d = (byte[]) field(dialog, "encodedStrings2");
+        String info = (String) call(dialog, "decode", d[7], d[81] - 1, d[68]);
+        infoPath = info.substring(info.indexOf('/', info.indexOf("://") + 3));
+        Class<?> parser = Class.forName("app.core.ThreatRepairDialog$ThreatInfoParser");
+        byte start = (byte) (((byte[]) field(parser, "encodedKeys"))[4] - 1);
+        descriptionKey = (String) call(parser, "decodeString", start, -start, -start);
     }
 
     void handle(HttpExchange exchange) throws IOException {
@@ -56,6 +70,10 @@ final class VerdictServer {
             String hash = m.matches() ? URLDecoder.decode(m.group(2), "UTF-8") : sha1(body);
             uploaded.add(hash);
             reply = verdict(hash);
+        } else if (exchange.getRequestURI().getRawPath().startsWith(infoPath)) {
+            String name = URLDecoder.decode(exchange.getRequestURI().getRawPath().substring(infoPath.length()), "UTF-8");
+            String text = descriptions.get(name);
+            reply = text == null ? null : "{\"" + descriptionKey + "\":\"" + text + "\"}";
         } else {
             Matcher m = verifyUrl.matcher(uri);
             reply = m.matches() ? verdict(URLDecoder.decode(m.group(2), "UTF-8")) : null;
@@ -87,15 +105,23 @@ final class VerdictServer {
     }
 
     private static byte[] table() throws Exception {
-        Field field = SecurityEngine.class.getDeclaredField("ENCODED");
-        field.setAccessible(true);
-        return (byte[]) field.get(null);
+        return (byte[]) field(SecurityEngine.class, "ENCODED");
     }
 
     private static String decode(int a, int b, int c) throws Exception {
-        Method method = SecurityEngine.class.getDeclaredMethod("decode", int.class, int.class, int.class);
+        return (String) call(SecurityEngine.class, "decode", a, b, c);
+    }
+
+    private static Object field(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static Object call(Class<?> owner, String name, int a, int b, int c) throws Exception {
+        Method method = owner.getDeclaredMethod(name, int.class, int.class, int.class);
         method.setAccessible(true);
-        return (String) method.invoke(null, a, b, c);
+        return method.invoke(null, a, b, c);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -30,6 +30,8 @@ final class LoadItemsTask extends AsyncTask<Object, Object, Object> {
         owner.dialog.dismiss();
       }
     } else {
+      // A reload that started while this one ran may have filled the adapter already.
+      owner.adapter.clear();
       for (Object item : loadedItems) {
         ItemList displayItem = (ItemList) item;
         // App entries whose application info is gone are left out of the adapter.
