@@ -1,5 +1,8 @@
 package app.core;
 
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.solvivia.it.ScreenSlideActivity;
@@ -19,19 +22,19 @@ public final class AccountCreateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HostActivity host = this.activity;
-        AccountDialog dialog = new AccountDialog();
-        dialog.setUp();
-        DialogPanel panel = dialog;
-        FragmentController controller = host.fragments;
+        FragmentActivity host = this.activity;
+        SettingsFragment dialog = new SettingsFragment();
+        dialog.applyDialogStyle();
+        SimpleDialogFragment panel = dialog;
+        FragmentManager controller = host.getSupportFragmentManager();
         // The tag is decoded again on each click and must match wherever the dialog is looked up.
         String tag = ScreenSlideActivity.decodeString(164, ScreenSlideActivity.encodedStrings[73],
                 ScreenSlideActivity.encodedStrings[103]);
         // Mark the dialog as shown before adding it under the tag.
         panel.dismissed = false;
-        panel.shownByMe = true;
+        panel.dialogVisible = true;
         // The add only takes effect through commit; the flags are already set by then.
-        FragmentChange change = controller.begin();
+        FragmentTransaction change = controller.beginTransaction();
         change.add(panel, tag);
         change.commit();
     }

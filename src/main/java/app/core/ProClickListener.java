@@ -17,7 +17,7 @@ final class ProClickListener implements View.OnClickListener {
         // Acts only while accountChecked is false. Request code 16964 must match what the result
         // handler checks.
         if (!f.accountChecked) {
-            Intent i = FtueActivity.createIntent(f.mActivity, 0);
+            Intent i = FtueActivity.createIntent(f.getActivity(), 0);
             f.startActivityForResult(i, 16964);
         }
     }

@@ -4,7 +4,7 @@ package app.core;
  * Copies shown/hidden into accountChecked. updateVisibility is called only while the fragment has
  * an activity and is added.
  */
-final class VisibilityListener implements BackupCallback {
+final class VisibilityListener implements ProStatusListener {
 
     private SettingsFragment2 fragment;
 
@@ -13,19 +13,19 @@ final class VisibilityListener implements BackupCallback {
     }
 
     @Override
-    public void onHidden() {
+    public void onPause() {
         this.fragment.accountChecked = false;
         SettingsFragment2 f = this.fragment;
-        if (f.mActivity != null && f.mAdded) {
+        if (f.isAdded()) {
             f.updateVisibility(false);
         }
     }
 
     @Override
-    public void onShown() {
+    public void onResume() {
         this.fragment.accountChecked = true;
         SettingsFragment2 f = this.fragment;
-        if (f.mActivity != null && f.mAdded) {
+        if (f.isAdded()) {
             f.updateVisibility(true);
         }
     }
@@ -34,7 +34,7 @@ final class VisibilityListener implements BackupCallback {
      * Pausing only clears the flag and leaves visibility alone.
      */
     @Override
-    public void onPaused() {
+    public void onStop() {
         this.fragment.accountChecked = false;
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.core.AccountCreateClickListener;
 import app.core.BackupCallback;
 import app.core.ListenerRegistry;
 import app.core.ScreenSlideFirstClickListener;
@@ -61,6 +62,7 @@ public final class ScreenSlideActivity_ extends ScreenSlideActivity implements B
         views.findViewById(R.id.button_top).setOnClickListener(new ScreenSlideFirstClickListener(this));
         views.findViewById(R.id.button_protect).setOnClickListener(new SlideNextListener(this));
         views.findViewById(R.id.button_bottom).setOnClickListener(new ScreenSlideSecondClickListener(this));
+        views.findViewById(R.id.button_settings).setOnClickListener(new AccountCreateClickListener(this));
         setupPager();
     }
 
