@@ -73,10 +73,10 @@ public class BaseAuthDialog extends SimpleDialogFragment {
 		dialog.dismiss();
 		// The listener runs after dismissal; a null listener is skipped.
 		if (listener != null) {
-			listener.onConfirmed(this);
+			listener.onDialogConfirmed(this);
 		}
 	}
 	
-	ScreenController listener;
+	DialogConfirmListener listener;
 
 }

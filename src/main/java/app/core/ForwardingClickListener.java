@@ -14,6 +14,6 @@ final class ForwardingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        target.handleClick();
+        target.onCancelClick();
     }
 }

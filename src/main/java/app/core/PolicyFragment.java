@@ -52,7 +52,7 @@ public final class PolicyFragment extends BaseAuthDialog implements BackupCallba
     }
 
     @Override
-    public final void setCallback(BackupCallback callback){
+    public final void bindViews(BackupCallback callback){
         // Either button may be absent from the layout; a missing button simply gets no listener.
         View cancelButton = callback.findViewById(R.id.button_cancel);
         if(cancelButton != null){

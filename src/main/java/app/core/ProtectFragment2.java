@@ -16,7 +16,9 @@ import com.solvivia.it.R;
  * The Protect page: scans every installed app with the scan engine and shows the state: idle,
  * scanning, clean, or the threats found, which the fix button lists.
  */
-public class ProtectFragment2 extends Fragment implements ScanListener, ReportListener, RegistryListener {
+public class ProtectFragment2 extends Fragment
+        implements ScanListener, ReportListener, RegistryListener, DialogConfirmListener {
+    static final String POLICY_ACCEPTED = "POLICY_ACCEPTED";
     static final byte[] encodedText = new byte[13];
 
     protected FixItApplication_ app;
@@ -63,7 +65,15 @@ public class ProtectFragment2 extends Fragment implements ScanListener, ReportLi
         super.onStop();
     }
 
+    /** Scans once the policy on sending app data is accepted; until then it shows the policy. */
     protected void startScan() {
+        if (!DeviceIds.getDefaultPreferences(getActivity()).getBoolean(POLICY_ACCEPTED, false)) {
+            PolicyFragment policy = new PolicyFragment();
+            policy.applyDialogStyle();
+            policy.listener = this;
+            getFragmentManager().beginTransaction().add(policy, POLICY_ACCEPTED).commit();
+            return;
+        }
         scanning = true;
         updateScanView();
         app.preferencesStore.scanAll();
@@ -95,7 +105,9 @@ public class ProtectFragment2 extends Fragment implements ScanListener, ReportLi
         }
     }
 
+    @Override
     public void onDialogConfirmed(SimpleDialogFragment dialog) {
+        DeviceIds.getDefaultPreferences(getActivity()).edit().putBoolean(POLICY_ACCEPTED, true).commit();
         startScan();
     }
 

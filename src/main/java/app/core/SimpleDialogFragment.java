@@ -100,6 +100,11 @@ public class SimpleDialogFragment extends Fragment implements DialogInterface.On
         }
     }
 
+    /** Dismisses the dialog without losing state, as dismissDialog(false). */
+    public void onDismissDialog() {
+        dismissDialog(false);
+    }
+
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);

@@ -48,6 +48,10 @@ public class ProtectPageTest {
                 ScreenSlideActivity.createIntent(app, 2)).setup().get();
         Wait.forMillis(100);
         BoostPageTest.page(activity).findViewById(R.id.button).performClick();
+        Wait.forMillis(100);
+        PolicyFragment policy = (PolicyFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ProtectFragment2.POLICY_ACCEPTED);
+        policy.getView().findViewById(R.id.button_ok).performClick();
         String found = app.getResources().getQuantityString(R.plurals.frag_protect_threats, 1, 1);
         Wait.until(() -> found.equals(BoostPageTest.text(BoostPageTest.page(activity))));
         return activity;
