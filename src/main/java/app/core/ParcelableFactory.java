@@ -16,7 +16,7 @@ public class ParcelableFactory {
         @Override
         public T createFromParcel(Parcel source) {
             // The converter is always called with null as its second argument.
-            return this.reader.convert(source, null);
+            return this.reader.createFromParcel(source, null);
         }
 
         @Override

@@ -3,7 +3,6 @@ package com.solvivia.it.verticalpager;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.os.ParcelableCompat;
 import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -19,6 +18,7 @@ import app.core.MotionEventCompat;
 import app.core.PageSettleRunnable;
 import app.core.PagerRunnable;
 import app.core.ParcelableCreatorAdapter;
+import app.core.ParcelableFactory;
 import app.core.VelocityTrackerCompat;
 import app.core.ViewCompat;
 import app.core.ViewPagerIndexComparator;
@@ -70,7 +70,7 @@ public class ViewPager extends ViewGroup {
         }
 
         public static final Parcelable.Creator<SavedState> CREATOR =
-                ParcelableCompat.newCreator(new ParcelableCreatorAdapter());
+                ParcelableFactory.createCreator(new ParcelableCreatorAdapter());
     }
 
     public static final int SCROLL_STATE_IDLE = 0;
