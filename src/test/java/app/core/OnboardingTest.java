@@ -43,10 +43,14 @@ public class OnboardingTest {
     }
 
     @Test
-    public void startingPageZeroOpensTheLastPageFirst() {
+    public void startingPageZeroOpensTheLastPageFirstThenSlidesToTheFirst() {
         ScreenSlideFtueActivity activity = Robolectric.buildActivity(ScreenSlideFtueActivity.class,
                 FtueActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
         Wait.forMillis(100);
         assertEquals(3, activity.pager.getCurrentItem());
+        Wait.forMillis(2600);
+        assertEquals(0, activity.pager.getCurrentItem());
+        assertEquals(R.drawable.selector_green, drawable(activity.page0Indicator));
+        assertEquals(R.drawable.selector_grey, drawable(activity.page3Indicator));
     }
 }
