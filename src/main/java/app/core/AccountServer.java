@@ -1,6 +1,5 @@
 package app.core;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,13 +38,7 @@ final class AccountServer {
         AccountServer reply = new AccountServer();
         reply.status = connection.getResponseCode();
         InputStream in = reply.status < 400 ? connection.getInputStream() : connection.getErrorStream();
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        if (in != null) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0;) data.write(buffer, 0, n);
-            in.close();
-        }
-        reply.body = data.toString("UTF-8");
+        reply.body = new String(HttpFetchTask.readAll(in), "UTF-8");
         connection.disconnect();
         return reply;
     }

@@ -20,6 +20,17 @@ final class HttpFetchTask implements Runnable {
         this.timeoutMs = timeoutMs;
     }
 
+    /** The whole stream, closed after; empty for none. */
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        if (in != null) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0;) body.write(buffer, 0, n);
+            in.close();
+        }
+        return body.toByteArray();
+    }
+
     @Override
     public void run() {
         HttpURLConnection connection = null;
@@ -34,13 +45,7 @@ final class HttpFetchTask implements Runnable {
             }
             request.flags = connection.getResponseCode();
             InputStream in = request.flags < 400 ? connection.getInputStream() : connection.getErrorStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            if (in != null) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0;) body.write(buffer, 0, n);
-                in.close();
-            }
-            request.name = body.toString("UTF-8");
+            request.name = new String(readAll(in), "UTF-8");
             done = true;
         } catch (IOException e) {
             done = false;

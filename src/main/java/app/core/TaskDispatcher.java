@@ -3,8 +3,6 @@ package app.core;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -50,12 +48,7 @@ public final class TaskDispatcher {
             for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
                 if (header.getKey() != null && !header.getValue().isEmpty()) headers.put(header.getKey(), header.getValue().get(0));
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0;) body.write(buffer, 0, n);
-            in.close();
-            return new ChunkBuffer(body.toByteArray(), headers);
+            return new ChunkBuffer(HttpFetchTask.readAll(connection.getInputStream()), headers);
         } finally {
             connection.disconnect();
         }
