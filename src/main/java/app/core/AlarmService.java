@@ -33,7 +33,7 @@ public class AlarmService extends IntentService {
      */
     public static PendingIntent getReceiverIntent(Context context) {
         return PendingIntent.getBroadcast(context.getApplicationContext(), 0, new Intent(context, AlarmReceiver.class),
-            PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -42,7 +42,7 @@ public class AlarmService extends IntentService {
      */
     public static boolean hasReceiverIntent(Context context) {
         return PendingIntent.getBroadcast(context.getApplicationContext(), 0, new Intent(context, AlarmReceiver.class),
-            PendingIntent.FLAG_NO_CREATE) != null;
+            PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AlarmService extends IntentService {
                 Intent intent = ScreenSlideActivity.createIntent(notificationHelper.context, 2);
                 // Request code 333 differs from the clean reminder's 111, so the two pending
                 // intents do not overwrite each other.
-                PendingIntent pendingIntent = PendingIntent.getActivity(notificationHelper.context, 333, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(notificationHelper.context, 333, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationFactory.NotificationBuilder builder = new NotificationFactory.NotificationBuilder(notificationHelper.context);
                 builder.setIcon(R.drawable.ic_stat_protect);
                 builder.setLargeIcon(((BitmapDrawable) notificationHelper.context.getResources().getDrawable(R.drawable.ic_stat_protect)).getBitmap());
@@ -93,7 +93,7 @@ public class AlarmService extends IntentService {
         } else {
             if (notificationHelper.config.enabled) {
                 Intent intent = ScreenSlideActivity.createIntent(notificationHelper.context, 0);
-                PendingIntent pendingIntent = PendingIntent.getActivity(notificationHelper.context, 111, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(notificationHelper.context, 111, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationFactory.NotificationBuilder builder = new NotificationFactory.NotificationBuilder(notificationHelper.context);
                 builder.setIcon(R.drawable.ic_stat_clean);
                 builder.setLargeIcon(((BitmapDrawable) notificationHelper.context.getResources().getDrawable(R.drawable.ic_stat_clean)).getBitmap());

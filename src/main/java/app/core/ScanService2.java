@@ -128,7 +128,7 @@ public class ScanService2 extends Service implements ScanListener, ReportListene
                                     .getBitmap())
                             .setTitle(string2).setText(string).setTicker(string2).setProgress(0, 0, true)
                             .setContentIntent(PendingIntent.getActivity(this, 1764,
-                                    ScreenSlideActivity.createIntent(this, 2), 134217728))
+                                    ScreenSlideActivity.createIntent(this, 2), 134217728 | PendingIntent.FLAG_IMMUTABLE))
                             .build());
                     MediaScanManager mediaScanManager = this.scanner;
                     PackageManager packageManager = mediaScanManager.context.getPackageManager();
@@ -200,7 +200,7 @@ public class ScanService2 extends Service implements ScanListener, ReportListene
                                             .setTitle(str2).setText(appLabel).setTicker(str2).setAutoCancel(true)
                                             .setContentIntent(PendingIntent.getActivity(this, hashCode,
                                                     ScreenSlideActivity.createIntent(this, 2),
-                                                    1073741824))
+                                                    1073741824 | PendingIntent.FLAG_IMMUTABLE))
                                             .build());
                 }
             } else if (appRecord.source == ScanState.THREAT) {
@@ -224,7 +224,7 @@ public class ScanService2 extends Service implements ScanListener, ReportListene
                                         .getBitmap())
                                 .setTitle(format).setText(appLabel2).setTicker(format).setAutoCancel(true)
                                 .setContentIntent(PendingIntent.getActivity(this, hashCode2,
-                                        ScreenSlideActivity.createIntent(this, 2), 1073741824))
+                                        ScreenSlideActivity.createIntent(this, 2), 1073741824 | PendingIntent.FLAG_IMMUTABLE))
                                 .build());
             }
         }
@@ -273,7 +273,7 @@ public class ScanService2 extends Service implements ScanListener, ReportListene
                                     .setContentIntent(
                                             PendingIntent.getActivity(this, hashCode,
                                                     ScreenSlideActivity.createIntent(this, 2),
-                                                    1073741824))
+                                                    1073741824 | PendingIntent.FLAG_IMMUTABLE))
                                     .build());
         }
     }
