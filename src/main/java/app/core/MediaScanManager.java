@@ -108,7 +108,7 @@ public final class MediaScanManager {
 
     void abortScan() {
         scanStatus = ABORTED;
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (ScanListener listener : listeners) listener.onScanCancelled();
@@ -144,7 +144,7 @@ public final class MediaScanManager {
             record.date = new Date();
             database.updateEntry(record);
         }
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (outcome == ScanState.THREAT && !kept.database.addKey(record.label)) {
@@ -162,9 +162,5 @@ public final class MediaScanManager {
     private void finish() {
         scanStatus = IDLE;
         for (ScanListener listener : listeners) listener.onScanComplete();
-    }
-
-    private void post(Runnable task) {
-        handler.post(task);
     }
 }
