@@ -14,7 +14,7 @@ public class AnalyticsTracker2 extends ServiceHandle {
 
     private static final byte[] encodedStrings = {60, -27, -85, 118, -59, -24, -14, -1, -8, 13, -21, 2, 82, -69, 0, -15, -2, -3, -7, 82, -68, -5, 67, -80, -9, 7, -2, -3, -13, 82, -69, 0, -15, -2, -3, -7, 82, -68, -5, 67, -80, -9, 7, -2, -81, 7};
     private static int decodeSeed = 31;
-    boolean enabled;
+    boolean dryRun;
     private Context appContext;
     private DispatchThread2 config;
     Dispatch session;

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
  * Answers info keys with the application's label, version name, package name
  * and installer package name.
  */
-final class AppInfoProvider implements BackupCallback {
+final class AppInfoProvider implements InfoProvider {
 
     private String appLabel;
     private String versionName;

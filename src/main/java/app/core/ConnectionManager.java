@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * <li>Disconnect service if idle for some period of time.</li>
  * </ol>
  */
-public final class ConnectionManager implements ScreenController {
+public final class ConnectionManager implements ServiceProxy, ServiceCallbacks {
 
     /** Encoded log messages and timer names, read by decode(). */
     private static final byte[] encodedData = {24, -84, -26, -29, 26, -8, 20, -7, -10, -1, 18, -14, 0, -67, 69, 6, 11, -15, 13,
@@ -497,7 +497,7 @@ public final class ConnectionManager implements ScreenController {
          */
         if (!Thread.currentThread().equals(this.dispatcher.getDispatcher())) {
             // Run this method again on the dispatcher thread.
-            this.dispatcher.getQueue().add(new RefreshTask2(this));
+            this.dispatcher.getQueue().add(new RefreshTask3(this));
             return;
         }
 
@@ -548,7 +548,7 @@ public final class ConnectionManager implements ScreenController {
 
                     // With dry run enabled the request is only logged, not sent.
                     AnalyticsTracker2 monitor = this.networkMonitor;
-                    UsageTracker.instance.track(UsageTracker.Usage.GET_DRY_RUN);
+                    EventTracker.instance.track(EventTracker.Feature.GET_DRY_RUN);
                     // The dry-run setting is read per request, and a dry-run request is still
                     // removed below, so it is dropped rather than kept.
                     if (!monitor.dryRun) {

@@ -88,7 +88,7 @@ final class DispatchTask2 implements Runnable {
                 // clientId is used once. Its campaign values go into this hit, then it is cleared
                 // so later hits do not carry them again.
                 if (!TextUtils.isEmpty(this.tracker.clientId)) {
-                    EventTracker.instance.setEnabled(true);
+                    EventTracker.instance.setSuppressed(true);
                     Map campaignTarget = this.params;
                     ParamBuilder builder = new ParamBuilder();
                     String source = this.tracker.clientId;
@@ -111,7 +111,7 @@ final class DispatchTask2 implements Runnable {
                     
                     // putAll overwrites any same-named entries the hit already had.
                     campaignTarget.putAll(new HashMap(builder.params));
-                    EventTracker.instance.setEnabled(false);
+                    EventTracker.instance.setSuppressed(false);
                     this.tracker.clientId = null;
                 }
                 
@@ -163,7 +163,7 @@ final class DispatchTask2 implements Runnable {
                 
                 // "&ht" must hold a decimal long. If it is missing or malformed, Long.valueOf
                 // throws NumberFormatException and the hit is lost.
-                this.tracker.tracker.putHit(fields, Long.valueOf((String) this.params.get("&ht")).longValue(), DispatchThread2.getClientId(this.params), this.tracker.commands);
+                this.tracker.tracker.upload(fields, Long.valueOf((String) this.params.get("&ht")).longValue(), DispatchThread2.getUrlScheme(this.params), this.tracker.commands);
             }
         }
     }

@@ -16,7 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * Background thread that runs queued tasks one after another.
  */
-final class DispatchThread2 extends Thread implements ScreenController {
+final class DispatchThread2 extends Thread implements AnalyticsThread {
 	
 	/**
 	 * Unbounded queue: sendHit, startSession and endSession never block, and tasks run one at a

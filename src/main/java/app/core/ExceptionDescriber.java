@@ -13,7 +13,7 @@ import java.util.TreeSet;
  * Describes a throwable as the root cause's class name, the first stack frame in the app's own
  * packages, and the optional message.
  */
-public final class ExceptionDescriber implements ScreenController {
+public final class ExceptionDescriber implements ExceptionParser {
 
     private static final byte[] encodedStrings = new byte[]{74, -78, 121, -24, 33, -79, 80, -15, 2, 8, -10, 6, -2, -69, 70, 9, 6, -7, -10, -7, -3, 3, 1, 8, -9};
     private TreeSet<String> packagePrefixes;

@@ -14,7 +14,7 @@ import java.util.UUID;
  *
  * Requests for the ID block until a background thread has marked it ready.
  */
-public final class InstallIdStore implements BackupCallback{
+public final class InstallIdStore implements InfoProvider{
 
     String installId;
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -54,6 +55,19 @@ public class MainApplication extends Application {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
+    /**
+     * Sends an event hit through the analytics tracker: the event's name as its action, and each
+     * param under its own name.
+     */
     public void trackEventWithParams(String event, Map params) {
+        if (AnalyticsTracker.instance == null) return;
+        HashMap<String, String> hit = new HashMap<String, String>();
+        hit.put("&t", "event");
+        hit.put("&ec", getPackageName());
+        hit.put("&ea", event);
+        if (params != null) {
+            for (Object key : params.keySet()) hit.put("&" + key, String.valueOf(params.get(key)));
+        }
+        AnalyticsTracker.instance.send(hit);
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.os.Build;
 import android.util.Log;
 
 /**
@@ -7,6 +8,13 @@ import android.util.Log;
  */
 public final class StringTable {
     static final byte[] encodedData = new byte[6];
+    /** When this process started, in ms. */
+    static long counter = System.currentTimeMillis();
+    /** The device a crash report describes: its Android release, model, maker and brand. */
+    static String level = Build.VERSION.RELEASE;
+    static String sizeA = Build.MODEL;
+    static String sizeB = Build.MANUFACTURER;
+    static String nameList = Build.BRAND;
 
     static String decodeString(int a, int b, int c) {
         return a + "." + b + "." + c;

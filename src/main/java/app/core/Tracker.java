@@ -48,7 +48,7 @@ public class Tracker {
     }
 
     public void send(Map<String, String> params) {
-        ActionTracker.instance.record(ActionTracker.Feature.SEND);
+        EventTracker.instance.track(EventTracker.Feature.SEND);
         HashMap map = new HashMap();
         // Per-call parameters override defaults, including with null values.
         map.putAll(this.defaultParams);
@@ -80,7 +80,7 @@ public class Tracker {
     }
 
     public final void set(String key, String value) {
-        ActionTracker.instance.record(ActionTracker.Feature.SET);
+        EventTracker.instance.track(EventTracker.Feature.SET);
         if (value == null) {
             // Removing the key, rather than storing null, means the default no longer appears in
             // the merged map.

@@ -1,5 +1,6 @@
 package com.solvivia.it;
 
+import app.core.AnalyticsTracker;
 import app.core.ApplicationInitTask;
 import app.core.MainApplication;
 import app.core.TaskScheduler;
@@ -18,6 +19,7 @@ public final class FixItApplication_ extends MainApplication {
     public void onCreate() {
         instance = this;
         super.onCreate();
+        AnalyticsTracker.instance = new AnalyticsTracker(this);
     }
 
     /** Runs the base's init on a background thread. */
