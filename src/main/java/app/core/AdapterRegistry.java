@@ -57,7 +57,7 @@ public final class AdapterRegistry {
     private static LocaleAdapter localeAdapter;
     public static final ExactTypeFactory LOCALE_FACTORY;
     public static final JsonElementTypeAdapter JSON_ELEMENT_ADAPTER;
-    public static final ExactTypeFactory JSON_ELEMENT_FACTORY;
+    public static final ExactTypeAdapterFactory JSON_ELEMENT_FACTORY;
     public static final EnumTypeAdapterFactory ENUM_FACTORY;
 
     static {
@@ -113,7 +113,7 @@ public final class AdapterRegistry {
         localeAdapter = new LocaleAdapter();
         LOCALE_FACTORY = newExactFactory(Locale.class, localeAdapter);
         JSON_ELEMENT_ADAPTER = new JsonElementTypeAdapter();
-        JSON_ELEMENT_FACTORY = newExactFactory(JsonElement.class, JSON_ELEMENT_ADAPTER);
+        JSON_ELEMENT_FACTORY = new ExactTypeAdapterFactory(JsonElement.class, JSON_ELEMENT_ADAPTER);
         ENUM_FACTORY = new EnumTypeAdapterFactory();
     }
 

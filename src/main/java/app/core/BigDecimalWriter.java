@@ -6,10 +6,10 @@ import java.math.BigDecimal;
 /**
  * A value that is not a BigDecimal throws ClassCastException.
  */
-final class BigDecimalWriter extends ValueWriter {
+final class BigDecimalWriter extends TypeAdapter {
 
     @Override
-    public final void write(JsonOutput out, Object value) throws IOException {
+    public final void write(JsonWriter out, Object value) throws IOException {
         out.value((BigDecimal) value);
     }
 }

@@ -17,6 +17,6 @@ final class BitSetTypeAdapter extends TypeAdapter {
         for (int i = 0; i < value.length(); i++) {
             out.value(value.get(i) ? 1 : 0);
         }
-        out.close(JsonScope.EMPTY_ARRAY, JsonScope.NONEMPTY_ARRAY, "]");
+        out.closeScope(JsonToken.EMPTY_ARRAY, JsonToken.NONEMPTY_ARRAY, "]");
     }
 }

@@ -56,7 +56,7 @@ final class CalendarTypeAdapter extends TypeAdapter {
             writer.name(decodeString(encodedBytes[16] + 1, encodedBytes[6] - 1, encodedBytes[5]));
             writer.value(value.get(Calendar.SECOND));
             // Closes the object scope started by beginObject above.
-            writer.closeScope(JsonScope.EMPTY_OBJECT, JsonScope.NONEMPTY_OBJECT, "}");
+            writer.closeScope(JsonToken.EMPTY_OBJECT, JsonToken.NONEMPTY_OBJECT, "}");
         }
     }
 

@@ -3,12 +3,12 @@ package app.core;
 /**
  * Hands back the same delegate adapter for targetClass and for every type assignable to it.
  */
-final class ExactTypeAdapterFactory implements BackupCallback {
+final class ExactTypeAdapterFactory implements TypeAdapterFactory {
     private static final byte[] encodedBytes = {127, -82, -26, -2, -30, -5, -20, 2, -6, -10, 27, -28, -8, 6, 8, 26, -36, 1, -16, 14, -20, 12, -8, -20, 57, -56, -6, 0, -18, -7, 12, -16, 50};
     private Class targetClass;
-    private InetAddressAdapter delegate;
+    private TypeAdapter delegate;
 
-    ExactTypeAdapterFactory(Class type, InetAddressAdapter adapter) {
+    ExactTypeAdapterFactory(Class type, TypeAdapter adapter) {
         targetClass = type;
         delegate = adapter;
     }

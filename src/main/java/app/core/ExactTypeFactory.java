@@ -3,7 +3,7 @@ package app.core;
 /**
  * Supplies one adapter for exactly one raw class.
  */
-final class ExactTypeFactory implements ScreenController {
+final class ExactTypeFactory implements TypeAdapterFactory {
 
     private Class type;
     private TypeAdapter delegate;

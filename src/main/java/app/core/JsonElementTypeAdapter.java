@@ -21,7 +21,10 @@ final class JsonElementTypeAdapter extends TypeAdapter {
             out.nullValue();
         } else if (value instanceof JsonPrimitive) {
             if (value instanceof JsonPrimitive) {
-                out.value( (String) null);
+                Object primitive = ((JsonPrimitive) value).value;
+                if (primitive instanceof Number) out.value((Number) primitive);
+                else if (primitive instanceof Boolean) new BooleanTypeAdapter().write(out, primitive);
+                else out.value((String) primitive);
                 return;
             }
             throw new IllegalStateException(JsonElement.decode(-JsonElement.ENCODED[6], JsonElement.ENCODED[19], JsonElement.ENCODED[19] - 1));
@@ -33,7 +36,7 @@ final class JsonElementTypeAdapter extends TypeAdapter {
                     writeElement(out, it.next());
                 }
                 // Passing both scopes lets one call close empty and filled arrays alike.
-                out.close(JsonScope.EMPTY_ARRAY, JsonScope.NONEMPTY_ARRAY, "]");
+                out.closeScope(JsonToken.EMPTY_ARRAY, JsonToken.NONEMPTY_ARRAY, "]");
                 return;
             }
             throw new IllegalStateException(JsonElement.decode(JsonElement.ENCODED[24], JsonElement.ENCODED[19], JsonElement.ENCODED[69]));
@@ -45,7 +48,7 @@ final class JsonElementTypeAdapter extends TypeAdapter {
                     out.name(member.getKey());
                     writeElement(out, member.getValue());
                 }
-                out.close(JsonScope.EMPTY_OBJECT, JsonScope.NONEMPTY_OBJECT, "}");
+                out.closeScope(JsonToken.EMPTY_OBJECT, JsonToken.NONEMPTY_OBJECT, "}");
                 return;
             }
             throw new IllegalStateException(JsonElement.decode(JsonElement.ENCODED[19] - 1, JsonElement.ENCODED[19] - 1, JsonElement.ENCODED[19] + 4) + value);

@@ -11,6 +11,10 @@ public final class Logger {
     public static final Logger defaultInstance = instance;
     private static final String TAG = "FixItAnalytics";
 
+    /** Where a character writer's text ends up, beside the stream it writes. */
+    public interface Sink {
+    }
+
     public void log(String message) {
         Log.v(TAG, message);
     }

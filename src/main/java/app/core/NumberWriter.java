@@ -5,10 +5,10 @@ import java.io.IOException;
 /**
  * A value that is not a Number throws ClassCastException.
  */
-final class NumberWriter extends ValueWriter {
+final class NumberWriter extends TypeAdapter {
 
     @Override
-    public final void write(JsonOutput out, Object value) throws IOException {
+    public final void write(JsonWriter out, Object value) throws IOException {
         out.value((Number) value);
     }
 }

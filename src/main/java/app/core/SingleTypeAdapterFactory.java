@@ -1,6 +1,6 @@
 package app.core;
 
-final class SingleTypeAdapterFactory implements BackupCallback {
+final class SingleTypeAdapterFactory implements TypeAdapterFactory {
 
 	private static final byte[] encodedData = {
 			91, 44, 96, 68, 53, 3, -3, 15, 4, -15,

@@ -3,11 +3,11 @@ package app.core;
 import java.sql.Timestamp;
 import java.util.Date;
 
-final class TimestampTypeAdapterFactory implements ScreenController {
+final class TimestampTypeAdapterFactory implements TypeAdapterFactory {
     @Override
     public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         // Only the exact Timestamp class matches. Subclasses and every other type get null.
-        if (type.rawType != Timestamp.class) {
+        if (type.rawClass != Timestamp.class) {
             return null;
         }
 

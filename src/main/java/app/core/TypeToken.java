@@ -29,7 +29,7 @@ public class TypeToken<T> {
     }
 
     public TypeToken(Type type) {
-        this.type = TypeUtils.canonicalize(RequestDispatcher2.requireNonNull(type));
+        this.type = TypeUtils.canonicalize(java.util.Objects.requireNonNull(type));
         this.rawClass = (Class<? super T>) TypeUtils.getRawType(this.type);
         this.cachedHash = this.type.hashCode();
     }

@@ -1,0 +1,4 @@
+package app.core;
+
+final class BigIntegerTypeAdapter extends NumberTypeAdapter {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Finds how to construct instances of a type for the JSON copy.
+ */
+final class ConstructorConstructor {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Hands out the constructor holders of one type.
+ */
+final class ConstructorFactory {
+}

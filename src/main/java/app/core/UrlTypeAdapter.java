@@ -1,0 +1,4 @@
+package app.core;
+
+final class UrlTypeAdapter extends ToStringTypeAdapter {
+}
