@@ -3,7 +3,7 @@ package app.core;
 /**
  * A request of the app's request queue: its URL, and the listeners that hear its reply.
  */
-public abstract class BaseRequest<T> {
+public abstract class BaseRequest<T> extends Request {
     final int method;
     final String url;
     private final ResponseCallbacks.Listener<T> listener;
@@ -13,6 +13,7 @@ public abstract class BaseRequest<T> {
                           ResponseCallbacks.ErrorListener errorListener) {
         this.method = method;
         this.url = url;
+        this.cacheKey = url;
         this.listener = listener;
         this.errorListener = errorListener;
     }

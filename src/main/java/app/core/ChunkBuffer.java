@@ -6,6 +6,8 @@ import java.util.Map;
 public class ChunkBuffer {
     public final byte[] data;
     public final Map<String, String> headers;
+    /** The server answered "not modified". */
+    public boolean compressed;
 
     public ChunkBuffer(byte[] data, Map<String, String> headers) {
         this.data = data;

@@ -1,9 +1,15 @@
 package app.core;
 
+import android.util.Log;
+
 import java.util.Map;
 
 /** Reads what a reply's headers say about it. */
 public final class ErrorLogger {
+    public static void log(Throwable error, String format, Object... args) {
+        Log.e("Request", String.format(format, args), error);
+    }
+
     public static final class Parsing {
         public static final HeaderParser headerParser = new HeaderParser();
     }

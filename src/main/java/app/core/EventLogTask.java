@@ -14,9 +14,8 @@ final class EventLogTask implements Runnable {
 
     @Override
     public final void run() {
-        // Records the event with its timestamp, then the task's own toString, which is Object's
-        // class-name-and-hash form.
+        // Records the event with its timestamp, then ends the log under the request's toString.
         this.owner.tracker.record(eventName, timestamp);
-        this.owner.tracker.record(toString());
+        this.owner.tracker.record(this.owner.toString());
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-final class InstallScanCallback implements BackupCallback {
+final class InstallScanCallback implements ScanDoneCallback {
 
     private InstallScanHost activity;
 

@@ -2,9 +2,9 @@ package app.core;
 
 final class OwnerRunnable implements Runnable {
 
-    private BaseController owner;
+    private HeartbeatSource owner;
 
-    OwnerRunnable(BaseController owner){
+    OwnerRunnable(HeartbeatSource owner){
         this.owner = owner;
     }
 

@@ -15,6 +15,6 @@ final class ResultDispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        SavePageFragment.access$2500(this.owner, this.callback);
+        this.owner.onBackupDone(this.callback);
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-final class ScanFinishCallback implements BackupCallback {
+final class ScanFinishCallback implements ScanDoneCallback {
 
     private ScanWorker extraWorker;
 

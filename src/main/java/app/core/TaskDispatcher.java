@@ -8,49 +8,61 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.PriorityBlockingQueue;
 
 /**
- * The app's request queue: fetches each request off the main thread and hands its reply to the
- * request's listeners on the main thread.
+ * The app's request queue: two network workers (RequestDispatcher) fetch each request off the
+ * main thread, and its reply goes to the request's listeners on the main thread.
  */
-public final class TaskDispatcher {
-    private final ExecutorService network = Executors.newFixedThreadPool(2);
+public final class TaskDispatcher implements RequestNetwork, CacheProvider, RequestDispatcher2 {
+    private final PriorityBlockingQueue<Request> queue = new PriorityBlockingQueue<Request>();
+    private final Map<String, Object> cache = new HashMap<String, Object>();
     private final Handler delivery = new Handler(Looper.getMainLooper());
 
-    <T> void submit(final BaseRequest<T> request) {
-        network.submit(new Runnable() {
+    TaskDispatcher() {
+        for (int i = 0; i < 2; i++) new RequestDispatcher(queue, this, this, this).start();
+    }
+
+    void submit(Request request) {
+        queue.add(request);
+    }
+
+    @Override
+    public ChunkBuffer perform(Request request) throws RetryException {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(ServerSetting.rewrite(((BaseRequest) request).url)).openConnection();
+            try {
+                if (connection.getResponseCode() / 100 != 2) throw new RetryException();
+                Map<String, String> headers = new HashMap<String, String>();
+                for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                    if (header.getKey() != null && !header.getValue().isEmpty()) headers.put(header.getKey(), header.getValue().get(0));
+                }
+                return new ChunkBuffer(HttpFetchTask.readAll(connection.getInputStream()), headers);
+            } finally {
+                connection.disconnect();
+            }
+        } catch (java.io.IOException e) {
+            throw new RetryException(e);
+        }
+    }
+
+    @Override
+    public synchronized void put(String key, Object entry) {
+        cache.put(key, entry);
+    }
+
+    @Override
+    public void execute(final Request request, final ParsedResponse response, Runnable then) {
+        delivery.post(new Runnable() {
             @Override
             public void run() {
-                ParsedResponse<T> response;
-                try {
-                    response = request.parseNetworkResponse(fetch(request.url));
-                } catch (Exception e) {
-                    response = new ParsedResponse<T>(new ParseFailure(e));
-                }
-                final ParsedResponse<T> reply = response;
-                delivery.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        request.deliver(reply);
-                    }
-                });
+                ((BaseRequest) request).deliver(response);
             }
         });
     }
 
-    private static ChunkBuffer fetch(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(ServerSetting.rewrite(url)).openConnection();
-        try {
-            if (connection.getResponseCode() / 100 != 2) throw new Exception("HTTP " + connection.getResponseCode());
-            Map<String, String> headers = new HashMap<String, String>();
-            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
-                if (header.getKey() != null && !header.getValue().isEmpty()) headers.put(header.getKey(), header.getValue().get(0));
-            }
-            return new ChunkBuffer(HttpFetchTask.readAll(connection.getInputStream()), headers);
-        } finally {
-            connection.disconnect();
-        }
+    @Override
+    public void deliverError(Request request, RetryException error) {
+        execute(request, new ParsedResponse(new ParseFailure(error)), null);
     }
 }

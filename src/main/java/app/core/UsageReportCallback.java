@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the usage request result: an error dialog on failure, otherwise a stored and displayed
  * usage total.
  */
-final class UsageReportCallback implements BackupCallback {
+final class UsageReportCallback implements UsageCallback {
 
     private static final byte[] encodedBytes = {61, -116, -80, 105, 30, 13, 13, 21, 12, 9, -6, 30, 0, 17, 10, -67, 49, 38, 19, 14, 20, 8, -2, -2, 6, 12, 21, 15, -1, 17, 9, 23, 10, 17, -8, 13, 28, 30, 26, 9, 18, 33, 28, -10, 45, 3, 11, -1, 28, 18, 66, -26, 48, 2, 0, 9, 22, 11, 48, 2, 0, 31, -6, 16, 17, 25, 32, -6, 10};
     /**

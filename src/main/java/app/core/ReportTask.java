@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The report whose dialog DismissDialogListener closes.
+ */
+final class ReportTask {
+}
