@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 
 /**
@@ -122,13 +123,15 @@ public final class AnalyticsManager extends TrackerListener {
                 filter.addAction(NetworkStateReceiver.decode(action, offset, offset));
                 // The same receiver object is registered twice. The second filter is limited to
                 // this package's category.
-                receiverContext.registerReceiver(networkReceiver, filter);
+                if (Build.VERSION.SDK_INT >= 26) receiverContext.registerReceiver(networkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                else receiverContext.registerReceiver(networkReceiver, filter);
                 IntentFilter categoryFilter = new IntentFilter();
                 byte first = NetworkStateReceiver.encodedBytes[16];
                 byte second = NetworkStateReceiver.encodedBytes[19];
                 categoryFilter.addAction(NetworkStateReceiver.decode(first, second, second | 44));
                 categoryFilter.addCategory(receiverContext.getPackageName());
-                receiverContext.registerReceiver(networkReceiver, categoryFilter);
+                if (Build.VERSION.SDK_INT >= 26) receiverContext.registerReceiver(networkReceiver, categoryFilter, Context.RECEIVER_NOT_EXPORTED);
+                else receiverContext.registerReceiver(networkReceiver, categoryFilter);
             }
             
             result = this.dispatcher;
