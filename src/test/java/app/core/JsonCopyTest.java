@@ -10,6 +10,8 @@ import java.util.Date;
 import java.util.Locale;
 
 public class JsonCopyTest {
+    enum Mode { @NameAnnotation("quick") FAST, SLOW }
+
     @Test
     public void writesStringsNumbersDatesBitSetsAndTrees() throws Exception {
         Gson gson = new Gson();
@@ -22,6 +24,8 @@ public class JsonCopyTest {
         bits.set(0);
         bits.set(2);
         assertEquals("[1,0,1]", gson.toJson(bits));
+        assertEquals("\"quick\"", gson.toJson(Mode.FAST));
+        assertEquals("\"SLOW\"", gson.toJson(Mode.SLOW));
 
         JsonObject tree = new JsonObject();
         JsonArray list = new JsonArray();
