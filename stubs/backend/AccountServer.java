@@ -2,9 +2,7 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +27,7 @@ final class AccountServer {
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String[] basic = basic(exchange.getRequestHeaders().getFirst("Authorization"));
-        Map<String, String> form = form(exchange.getRequestBody());
+        Map<String, String> form = form(new String(VerdictServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         int status;
         String body = "";
         if (path.endsWith("/account/create")) {
@@ -58,12 +56,10 @@ final class AccountServer {
         return colon < 0 ? null : new String[] { pair.substring(0, colon), pair.substring(colon + 1) };
     }
 
-    private static Map<String, String> form(InputStream in) throws IOException {
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0;) data.write(buffer, 0, n);
+    /** The name=value pairs of a form body or a query, URL-decoded. */
+    static Map<String, String> form(String data) throws IOException {
         Map<String, String> fields = new ConcurrentHashMap<String, String>();
-        for (String pair : data.toString("UTF-8").split("&")) {
+        for (String pair : data.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }

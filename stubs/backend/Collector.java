@@ -2,15 +2,11 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,29 +39,14 @@ final class Collector {
     }
 
     void handle(HttpExchange exchange) throws IOException {
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String body = new String(VerdictServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         if (exchange.getRequestURI().getPath().equals(reportPath)) {
             reports.add(body);
         } else {
             String query = "POST".equals(exchange.getRequestMethod()) ? body : exchange.getRequestURI().getRawQuery();
-            Map<String, String> params = new HashMap<String, String>();
-            for (String pair : query == null ? new String[0] : query.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"),
-                            URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
-                }
-            }
-            hits.add(params);
+            hits.add(AccountServer.form(query == null ? "" : query));
         }
         exchange.sendResponseHeaders(200, -1);
         exchange.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 }

@@ -124,7 +124,7 @@ final class VerdictServer {
         return method.invoke(null, a, b, c);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0;) out.write(buffer, 0, n);

@@ -3,6 +3,7 @@ package app.core;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -73,20 +74,11 @@ final class Dispatcher extends SQLiteOpenHelper {
         for (int i = 0; i < sent; i++) {
             db.delete("hits", "hit_id = ?", new String[]{String.valueOf(ids.get(i))});
         }
-        if (isEmpty(db)) listener.reportStoreIsEmpty(true);
+        if (DatabaseUtils.queryNumEntries(db, "hits") == 0) listener.reportStoreIsEmpty(true);
     }
 
     synchronized void clear() {
         getWritableDatabase().delete("hits", null, null);
         listener.reportStoreIsEmpty(true);
-    }
-
-    private static boolean isEmpty(SQLiteDatabase db) {
-        Cursor cursor = db.query("hits", new String[]{"hit_id"}, null, null, null, null, null, "1");
-        try {
-            return !cursor.moveToFirst();
-        } finally {
-            cursor.close();
-        }
     }
 }
