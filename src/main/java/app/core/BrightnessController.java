@@ -196,12 +196,13 @@ public final class BrightnessController implements Controller {
                             level = 1;
                         }
 
-                        // Any exception skips message 4, so the chain never reaches ready or the
-                        // listener.
+                        // Any exception still goes on to message 4, which closes the dialog if
+                        // it was made and reaches ready and the listener.
+                        Dialog dialog = null;
                         try {
                             // A temporary full-screen dialog with a centered spinner provides a
                             // window whose screenBrightness can carry the new level.
-                            Dialog dialog = new Dialog(controller.service, 16973840);
+                            dialog = new Dialog(controller.service, 16973840);
                             dialog.requestWindowFeature(1);
                             LinearLayout linearLayout = new LinearLayout(controller.service);
                             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
@@ -229,6 +230,7 @@ public final class BrightnessController implements Controller {
                             // to 5 and 1.
                             controller.handler.sendMessageDelayed(controller.handler.obtainMessage(4, dialog), 400L);
                         } catch (Exception e) {
+                            controller.handler.sendMessage(controller.handler.obtainMessage(4, dialog));
                         }
 
                     }

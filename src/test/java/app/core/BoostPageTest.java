@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +64,17 @@ public class BoostPageTest {
             button = fresh.findViewById(R.id.button);
             assertTrue(button.isClickable());
         }
+    }
+
+    @Test
+    public void boostWithoutABrightnessModeStillEndsAndClosesItsDialog() {
+        Context app = RuntimeEnvironment.getApplication();
+        ScreenSlideActivity_ activity = Robolectric.buildActivity(ScreenSlideActivity_.class,
+                ScreenSlideActivity.createIntent(app, 0)).setup().get();
+        Wait.forMillis(100);
+        page(activity).findViewById(R.id.button).performClick();
+        Wait.until(() -> activity.getString(R.string.frag_boost_progress_complete).equals(text(page(activity))));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static View page(ScreenSlideActivity activity) {
