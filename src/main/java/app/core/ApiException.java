@@ -15,5 +15,9 @@ public final class ApiException extends Exception {
 		super(message);
 		this.code = code;
 	}
+
+	public int getCode() {
+		return code;
+	}
 	
 }

@@ -150,13 +150,16 @@ public final class ConnectionManager implements ServiceProxy, ServiceCallbacks {
 
         /**
          * Runs on the timer thread; it does nothing once a callback has moved the state off
-         * CONNECTING, e.g. onConnectFailed setting PENDING_CONNECTION.
+         * CONNECTING, e.g. onConnectFailed setting PENDING_CONNECTION. The state is checked under
+         * the manager's lock, so a connect that lands at the same time is not undone.
          */
         @Override
         public final void run() {
             /** When this task is executed we switch to the local client. */
-            if (instance.state == ConnectionState.CONNECTING) {
-                instance.switchToLocal();
+            synchronized (instance) {
+                if (instance.state == ConnectionState.CONNECTING) {
+                    instance.switchToLocal();
+                }
             }
         }
     }
@@ -681,6 +684,11 @@ public final class ConnectionManager implements ServiceProxy, ServiceCallbacks {
 
     @Override
     public final synchronized void onServiceConnected() {
+        // A bind that completes after the switch to local is undone; local mode stays.
+        if (this.state == ConnectionState.CONNECTED_LOCAL) {
+            this.serviceClient.unbind();
+            return;
+        }
         if (this.connectTimer != null) {
             this.connectTimer.cancel();
         }

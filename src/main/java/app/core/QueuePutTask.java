@@ -12,10 +12,11 @@ final class QueuePutTask implements Runnable {
     @Override
     public final void run() {
         try {
-            // put blocks while the queue is full. On interrupt the request is dropped silently and
-            // the interrupt status is not restored.
+            // put blocks while the queue is full. On interrupt the request is dropped and the
+            // interrupt status is restored for the caller.
             this.owner.queue.put(this.item);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         
     }

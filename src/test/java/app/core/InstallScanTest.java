@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 
 import com.solvivia.it.R;
 import com.solvivia.it.protect.InstallReceiver;
@@ -103,5 +105,12 @@ public class InstallScanTest {
         ApplicationInfo info = install(app, "com.example.other", "another app\n");
         server.stop();
         assertEquals(ScanState.NO_RESPONSE, new SecurityEngine(app).verifyPackage(info).status);
+    }
+
+    @Test
+    public void aRefusedPhoneIdStillGivesTheEngineAnInstallId() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        new SecurityEngine(app);
+        assertNotNull(app.appId);
     }
 }

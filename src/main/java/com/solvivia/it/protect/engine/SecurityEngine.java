@@ -181,6 +181,7 @@ public class SecurityEngine {
     }
 
     public EngineResult uploadPackage(ApplicationInfo packageInfo) {
+        DefaultHttpClient client = null;
         try {
             // Both limits are 300000 ms, or five minutes, because the whole package file travels
             // in one request.
@@ -192,7 +193,7 @@ public class SecurityEngine {
             int timeoutSocket = 300000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
             //get the http client
-            DefaultHttpClient client = new DefaultHttpClient(httpParameters);
+            client = new DefaultHttpClient(httpParameters);
 
             String path = packageInfo.publicSourceDir;
             String packageId = packageInfo.packageName;
@@ -258,6 +259,11 @@ public class SecurityEngine {
         } catch (Exception e) {
             Analytics.trackException(e);
             return new EngineResult(ScanState.ERROR, e.toString());
+        } finally {
+            // Each upload has its own client, so its connections are closed here.
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
     }
 
