@@ -88,7 +88,7 @@ public class AccountCreateActivity extends Activity implements DialogInterface.O
         } else if (TextUtils.isEmpty(uuidName)) {
             throw new IllegalArgumentException(LoginHelper.passwordRequiredMessage);
         } else {
-                new ValidationTask2(localLoginHelper, username, uuidName, accountListener).execute(new Void[1]);
+                new AccountRequestTask(localLoginHelper, username, uuidName, accountListener).execute(new Void[1]);
         }
     }
 
@@ -101,7 +101,7 @@ public class AccountCreateActivity extends Activity implements DialogInterface.O
             this.progressDialog.dismiss();
             this.progressDialog = null;
         }
-        startActivityForResult(AccountCreateActivity2.newIntent(this, null), 4342338);
+        startActivityForResult(AccountLoginActivity.newIntent(this, null), 4342338);
     }
 
     public void onCancel(DialogInterface dialog) {

@@ -47,7 +47,7 @@ public class AlarmService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent workIntent) {
-        NotificationHelper notificationHelper = MainApplication.getInstance(this).storage;
+        NotificationHelper notificationHelper = MainApplication.getInstance(this).notificationHelper;
 
         SharedPreferences prefs = DeviceIds.getDefaultPreferences(this);
         SharedPreferences.Editor prefsEditor = prefs.edit();
@@ -63,7 +63,7 @@ public class AlarmService extends IntentService {
 
         // With items present, nextInt(3) != 0 holds two times in three, which gives the protect
         // reminder. Otherwise the clean reminder is posted.
-        if ((MainApplication.getInstance(this).syncManager.items.size() > 0) && (new Random().nextInt(3) != 0)) {
+        if ((MainApplication.getInstance(this).itemRegistry.items.size() > 0) && (new Random().nextInt(3) != 0)) {
             if (notificationHelper.config.enabled) {
                 Intent intent = ScreenSlideActivity.createIntent(notificationHelper.context, 2);
                 // Request code 333 differs from the clean reminder's 111, so the two pending

@@ -36,14 +36,14 @@ public final class AnalyticsManager extends TrackerListener {
     private Context context;
     private boolean receiverEnabled = true;
     private NetworkStateReceiver receiver;
-    private volatile DispatchThread2 tracker;
+    private volatile GAThread tracker;
     private UidProvider listener = new UidProvider(this);
     boolean optedOut = false;
     
     AnalyticsManager() {
     }
     
-    final synchronized void initialize(Context appContext, DispatchThread2 dispatchThread) {
+    final synchronized void initialize(Context appContext, GAThread dispatchThread) {
         // Only the first call takes effect. Later calls, even with another context, return
         // immediately.
         if (this.context != null) {

@@ -15,5 +15,5 @@ interface AnalyticsThread {
 
     LinkedBlockingQueue<Runnable> getQueue();
 
-    DispatchThread2 getDispatcher();
+    GAThread getDispatcher();
 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class AnalyticsTracker extends Tracker{
-    private final AnalyticsTracker2 settings;
+    private final GoogleAnalytics settings;
     private HeartbeatTimer heartbeat;
     private Context context;
     private ResourceLookup prefs;
@@ -25,11 +25,11 @@ public final class AnalyticsTracker extends Tracker{
     public static AnalyticsTracker instance;
 
     public AnalyticsTracker(FixItApplication_ application) {
-        this(application, new ResourceLookup(application), AnalyticsTracker2.getInstance(application),
+        this(application, new ResourceLookup(application), GoogleAnalytics.getInstance(application),
                 AnalyticsManager.instance = AnalyticsManager.instance != null ? AnalyticsManager.instance : new AnalyticsManager(), null);
     }
 
-    private AnalyticsTracker(FixItApplication_ application, ResourceLookup prefs, AnalyticsTracker2 settings, AnalyticsManager analyticsManager,
+    private AnalyticsTracker(FixItApplication_ application, ResourceLookup prefs, GoogleAnalytics settings, AnalyticsManager analyticsManager,
                             ServiceHandle foo){
         super(decodeString(encodedTable[21], encodedTable[21] | 0xc0, encodedTable[102]), null, settings);
         this.settings = settings;
@@ -98,7 +98,7 @@ public final class AnalyticsTracker extends Tracker{
         exceptionTracking = prefs.getBoolean(decodeString(encodedTable[52],(encodedTable[52]<<2),(encodedTable[52]<<2)>>>1));
         if (exceptionTracking) {
             Thread.setDefaultUncaughtExceptionHandler(
-                    new CrashReporter2(Thread.getDefaultUncaughtExceptionHandler()));
+                    new CrashReporter(Thread.getDefaultUncaughtExceptionHandler()));
             Logger.instance.debug(decodeString(
                     seed & 0x78,(seed & 0x78) | 0x122,encodedTable[587]) + exceptionTracking);
         }

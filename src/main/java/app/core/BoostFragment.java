@@ -87,7 +87,7 @@ public final class BoostFragment extends ProgressFragment implements BackupCallb
         if (button != null) button.setOnClickListener(new BoostButtonClickListener(this));
 
         button = caller.findViewById(R.id.button_icon); // R.id.button_icon
-        if (button != null) button.setOnClickListener(new ClickForwarder2(this));
+        if (button != null) button.setOnClickListener(new BoostClickListener(this));
 
         // This must come after the fields above are bound, because it uses button, checkIcon and
         // progressText.

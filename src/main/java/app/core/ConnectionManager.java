@@ -261,13 +261,13 @@ public final class ConnectionManager implements ServiceProxy, ServiceCallbacks {
     ConcurrentLinkedQueue pendingRequests;
 
     /** The main event dispatch thread. */
-    private DispatchThread2 dispatcher;
+    private GAThread dispatcher;
 
     /** Supplies the dry run setting. */
-    private AnalyticsTracker2 networkMonitor;
+    private GoogleAnalytics networkMonitor;
 
     /** A delegate listener; the constructors leave it unset. */
-    private ScreenController delegate;
+    private ObjectConstructor delegate;
 
     /**
      * A reference to the remote service client object which handles the actual
@@ -324,7 +324,7 @@ public final class ConnectionManager implements ServiceProxy, ServiceCallbacks {
     /**
      * Constructs a new ConnectionManager using the supplied params.
      */
-    private ConnectionManager(Context context, DispatchThread2 dispatcher, ScreenController delegate, AnalyticsTracker2 networkMonitor) {
+    private ConnectionManager(Context context, GAThread dispatcher, ObjectConstructor delegate, GoogleAnalytics networkMonitor) {
         // A concurrent queue because upload may add from any thread while the dispatcher thread
         // removes.
         this.pendingRequests = new ConcurrentLinkedQueue();
@@ -351,9 +351,9 @@ public final class ConnectionManager implements ServiceProxy, ServiceCallbacks {
      * @param context the context
      * @param dispatcher the dispatcher
      */
-    ConnectionManager(Context context, DispatchThread2 dispatcher) {
+    ConnectionManager(Context context, GAThread dispatcher) {
         // Always passes a null delegate.
-        this(context, dispatcher, null, AnalyticsTracker2.getInstance(context));
+        this(context, dispatcher, null, GoogleAnalytics.getInstance(context));
     }
 
     /**
@@ -500,7 +500,7 @@ public final class ConnectionManager implements ServiceProxy, ServiceCallbacks {
          */
         if (!Thread.currentThread().equals(this.dispatcher.getDispatcher())) {
             // Run this method again on the dispatcher thread.
-            this.dispatcher.getQueue().add(new RefreshTask3(this));
+            this.dispatcher.getQueue().add(new QueueDrainTask(this));
             return;
         }
 
@@ -550,7 +550,7 @@ public final class ConnectionManager implements ServiceProxy, ServiceCallbacks {
                     Logger.log.debug(decode(350, encodedData[4] - 1, encodedData[337]) + queuedObject);
 
                     // With dry run enabled the request is only logged, not sent.
-                    AnalyticsTracker2 monitor = this.networkMonitor;
+                    GoogleAnalytics monitor = this.networkMonitor;
                     EventTracker.instance.track(EventTracker.Feature.GET_DRY_RUN);
                     // The dry-run setting is read per request, and a dry-run request is still
                     // removed below, so it is dropped rather than kept.

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Window;
 import android.widget.ListView;
 
 import com.solvivia.it.FixItApplication_;
@@ -49,9 +50,8 @@ public class ContactListDialogFragment extends SimpleDialogFragment implements R
     @Override
     public final Dialog createDialog(Bundle bundle) {
         Dialog dialog = super.createDialog(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog content
-        // is set.
-        dialog.requestWindowFeature(1);
+        // The feature has to be requested before the dialog content is set.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationLeft;
         return dialog;
     }

@@ -17,9 +17,8 @@ public final class DateTypeAdapter extends TypeAdapter {
     private final DateFormat isoDateTime;
     private final SimpleDateFormat isoFormat;
     public DateTypeAdapter() {
-        // Style 2 is DateFormat.MEDIUM for both the date and the time.
-        this.formatDateTime = DateFormat.getDateTimeInstance(2, 2, Locale.US);
-        this.isoDateTime = DateFormat.getDateTimeInstance(2, 2);
+        this.formatDateTime = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US);
+        this.isoDateTime = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
         this.isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         this.isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }

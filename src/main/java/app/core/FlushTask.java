@@ -1,9 +1,9 @@
 package app.core;
 
 final class FlushTask implements Runnable {
-    private DispatchThread2 owner;
+    private GAThread owner;
     
-    FlushTask(DispatchThread2 thread) {
+    FlushTask(GAThread thread) {
         this.owner = thread;
     }
     

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class FocusDismissListener implements DialogInterface.OnClickListener {
     private final View focusView;
-    private AccountCreateActivity2 host;
+    private AccountLoginActivity host;
 
-    FocusDismissListener(AccountCreateActivity2 host, View focusView) {
+    FocusDismissListener(AccountLoginActivity host, View focusView) {
         this.host = host;
         this.focusView = focusView;
     }

@@ -68,8 +68,8 @@ public class FtueActivity extends AppContext {
         int keyCode = encodedBytes[49] - 1;
         params.put(decodeString(keyCode, keyCode | 8, 35), Integer.valueOf(startingFragment));
         app.trackEventWithParams(decodeString(encodedBytes[47], encodedBytes[43], encodedBytes[49] - 1), params);
-        // PageSwitchTask2 runs after 500 ms on this thread's looper.
-        new Handler().postDelayed(new PageSwitchTask2(this), 500);
+        // FtuePageSwitchTask runs after 500 ms on this thread's looper.
+        new Handler().postDelayed(new FtuePageSwitchTask(this), 500);
         pager.setOnPageChangeListener(new FtuePageChangeListener(this));
     }
 
@@ -100,13 +100,12 @@ public class FtueActivity extends AppContext {
         app.startDownload(this, url, false);
     }
 
-    public static Intent createIntent(Context context, int i) {
+    public static Intent createIntent(Context context, int startingFragment) {
         // Targets ScreenSlideFtueActivity, not this class.
         Intent intent = new Intent(context, ScreenSlideFtueActivity.class);
-        intent.putExtra("STARTING_FRAGMENT", i);
-        // 67108864 is 0x04000000, FLAG_ACTIVITY_CLEAR_TOP. It clears activities above an existing
-        // instance.
-        intent.setFlags(67108864);
+        intent.putExtra("STARTING_FRAGMENT", startingFragment);
+        // Clears activities above an existing instance.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 

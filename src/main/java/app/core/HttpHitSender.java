@@ -32,7 +32,7 @@ public final class HttpHitSender implements HitSender {
 
     private static int decodeSeed = 116;
     private static final byte[] encodedStrings = new byte[]{2, 88, -107, 6, 41, 6, 3, 47, 2, -1, 5, -80, 57, 29, -7, 13, -9, 7, -5, -69, 74, 3, 13, -82, 86, -3, -77, 78, 5, -6, -55, 2, 2, 48, 9, -87, 84, 5, -5, -76, 71, 11, -11, 3, 12, -5, 1, -52, -12, 42, 35, 13, -82, 80, 3, 7, -82, 67, 4, 19, 3, -18, 13, 2, 15, -87, 85, -12, 11, 8, -68, 42, 2, -6, 7, -5, -34, 47, -11, 13, 15, -3, -9, -4, 18, 32, -12, 15, -67, 22, 40, 0, 11, 8, 35, -77, 70, 3, 16, 3, -9, 7, -11, 21, -9, 8, 1, -50, -24, 70, 7, 12, -14, 0, 19, -12, 7, 7, -5, -69, 74, 3, 13, -68, 14, 2, -2, -52, -9, 2, 74, 2, 2, -71, 59, 10, 2, -6, 7, -5, -54, 54, 15, -11, 13, 15, -3, -9, -4, 18, -67, 55, 14, 0, -60, 54, 14, -1, 2, -5, 0, 19, 43, -1, -2, 11, 8, -34, 36, -1, 7, -3, -10, 14, -1, -37, 53, -19, 4, 13, 6, -9, 8, 1, -76, 85, -12, 11, -8, 7, 7, -5, -69, 74, 3, 13, -55, -25, 70, 7, 12, -14, 0, 19, -12, 7, 7, -5, -69, 74, 3, 13, -68, 2, 2, 2, 2, 66, 3, -77, 80, -7, 17, 5, -6, 5, -5, -73, 69, 14, 1, 2, -7, 0, 19, -9, 15, -11, 13, 7, 33, 5, -66, 84, -11, 16, -1, 1, 1, 7, -12, -41, -24, 14, 2, -2, 5, -55, -9, 2, 70, 2, -5, -60, 59, 10, 2, -6, 7, -5, -54, 54, 15, -11, 13, 15, -3, -9, -4, 18, -67, 55, 14, 0, -60, 54, 14, -1, 2, -5, 0, 19, 43, -9, 14, -9, 7, 7, -5, -69, 71, 15, 2, -1, 5, -68, -10, 70, 7, 12, -14, 0, 19, -12, 7, 7, -5, -69, 74, 3, 13, 35, -77, 70, 3, 16, 3, -9, 7, -11, 21, -9, 8, 1, -50, -24, 70, 7, 12, -14, 0, 19, -12, 7, 7, -5, -69, 74, 3, 13, -56, -24, 14, 1, 2, -7, 0, 19, -9, 15, -11, 13, 7, 42, 5, 6, 7, -87, 74, 3, 13, -70, -10, 70, 7, 12, -14, 0, 19, -12, 7, 7, -5, -55, 53, -19, 4, 13, 6, -9, 8, 1, -76, 85, -12, 11, -8, 7, 7, -5, -69, 74, 3, 13, -56, -24, 47, 2, -1, 5, -80, 86, 0, 9, -14, 7, -5, -69, 86, -3, -77, 82, -13, 19, 3, -12, -67, 86, -10, -1, -67, 74, -5, 19, -12, 1, 14, -9, 3, 1, -66, 74, 9, 6, 3, -82, 87, -1, -4, -60, -12, 54, 22, 3, 12, -81, 84, -11, -2, 13, 2, 15, -87, 85, -9, 9, 8, -7, -6, 12, -69, 79, -82, 74, -5, 17, 2, -9, 11, -62, 80, -66, -8, 80, -81, 10, 38, 31, 7, 9, 5, -59, -25, 55, -24, -25, 35, 47, -8, 16, -1, -4, -3, -66, 7, 80, -54, -25, 7, 80, -54, -25, 7, 80, -81, 36, 53, -10, 5, -6, -51, -8, 80, -72, 35, 13, -82, 86, -3, 2, -77, 78, 5, 1, -5, -69, 10, 24, -28, 26, -5, 10, -5, -16, 68, 25, -3, -13, 16, -72, 6, 2, 67, 3, 7, -82, 85, -12, 11, 8};
-    private AnalyticsTracker2 settings;
+    private GoogleAnalytics settings;
     private DefaultHttpClient httpClient;
     private String userAgent;
     private Context context;
@@ -40,7 +40,7 @@ public final class HttpHitSender implements HitSender {
     public HttpHitSender() {
     }
 
-    private HttpHitSender(DefaultHttpClient httpClient, AnalyticsTracker2 settings, Context context) {
+    private HttpHitSender(DefaultHttpClient httpClient, GoogleAnalytics settings, Context context) {
         // Keeps the application context rather than the caller's context, so the sender never
         // holds on to an Activity.
         this.context = context.getApplicationContext();
@@ -53,7 +53,7 @@ public final class HttpHitSender implements HitSender {
     }
 
     HttpHitSender(DefaultHttpClient httpClient, Context context) {
-        this(httpClient, AnalyticsTracker2.getInstance(context), context);
+        this(httpClient, GoogleAnalytics.getInstance(context), context);
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class HttpHitSender implements HitSender {
                         Logger.instance.error(decodeString(encodedStrings[85], encodedStrings[91], encodedStrings[240]));
                         countDroppedHits++;
                     } else {
-                        AnalyticsTracker2 analyticsTracker = this.settings;
+                        GoogleAnalytics analyticsTracker = this.settings;
                         EventTracker.instance.track(EventTracker.Feature.GET_DRY_RUN);
                         // When settings.enabled is set, nothing is sent. The hit is only logged
                         // and is still counted below.

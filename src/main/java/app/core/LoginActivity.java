@@ -13,7 +13,7 @@ import com.solvivia.it.R;
 /**
  * Login screen built from the authentication_login layout.
  */
-public final class LoginActivity extends AccountCreateActivity2 implements BackupCallback {
+public final class LoginActivity extends AccountLoginActivity implements BackupCallback {
 
 	private final ListenerRegistry activityTracker = new ListenerRegistry();
 	
@@ -112,7 +112,7 @@ public final class LoginActivity extends AccountCreateActivity2 implements Backu
 		}
 		view = screenController.findViewById(R.id.loginButton);
 		if (view != null) {
-			view.setOnClickListener(new ButtonClickListener3(this));
+			view.setOnClickListener(new LoginClickListener(this));
 		}
 		setUpSpinner();
 	}

@@ -1,15 +1,17 @@
 package app.core;
 
+import android.app.Activity;
+
 import com.solvivia.it.R;
 
 /**
- * Every callback first calls access$2200, then does nothing further if the activity was cancelled.
+ * Every callback first calls hideProgress, then does nothing further if the activity was cancelled.
  */
 final class LoginCallback extends BaseEventEmitter {
     private static final byte[] encodedStrings = {21, -127, -23, -31, 0, 76, 25, -3, 3, 1, 8, -9, -78, 69, 19, -21, 2, 11, 4, -11, 6, -1, -52, -26, 8, 0, 64, 37, 8, -21, 11, -3, -5, -68, 67, 15, -13, -1, 1, 9, 6, -11, -8, 11, 7, -12, 78, -9, 18, -54, 34, 0, 12, 6, -7, 6, -58, -26, 84, -2, 3, -16, -60, -9, 83, 2, -18, 0, 2, 0, -1, 1, -1, 45, -78, 85, -7, -3, 3, 1, 8, -9, -78, 80, 2, -3, -13, 10, -7, 8, -77, 79, -12, 0, 18, -3, 0, -13, -1, -42, -26, 0, 58, 47, -13, -4, 19, -15, -69, 33, 34, 0, 12, 6, -7, 6, -84, 8};
-    private AccountCreateActivity2 activity;
+    private AccountLoginActivity activity;
 
-    LoginCallback(AccountCreateActivity2 activity) {
+    LoginCallback(AccountLoginActivity activity) {
         this.activity = activity;
     }
 
@@ -17,8 +19,7 @@ final class LoginCallback extends BaseEventEmitter {
     public final void onComplete() {
         this.activity.hideProgress();
         if (!this.activity.cancelled) {
-            // -1 is Activity.RESULT_OK, so the caller sees a successful result.
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         }
     }
@@ -36,7 +37,6 @@ final class LoginCallback extends BaseEventEmitter {
     public final void onError(Exception ex) {
         this.activity.hideProgress();
         if (!this.activity.cancelled) {
-            ex.getMessage();
             // The decoded prefix is followed by the exception message. A null message is appended
             // as "null".
             this.activity.showError(this.activity.getString(R.string.loginFailed), new StringBuilder(decryptString(encodedStrings[4], encodedStrings[17], -encodedStrings[33])).append(ex.getMessage()).toString());

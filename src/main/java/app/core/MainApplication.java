@@ -17,11 +17,10 @@ import java.util.Map;
 public class MainApplication extends Application {
     public static Session session = new Session();
     public String appId;
-    public ItemRegistry syncManager;
     public ItemRegistry itemRegistry;
-    public KeyStore2 cacheManager;
-    public MediaScanManager preferencesStore;
-    public NotificationHelper storage;
+    public KeptPackages keptPackages;
+    public MediaScanManager scanManager;
+    public NotificationHelper notificationHelper;
     AppDatabase database;
 
     public static MainApplication getInstance(Context context) {
@@ -34,10 +33,10 @@ public class MainApplication extends Application {
         database = new AppDatabase(this);
         database.db = database.getWritableDatabase();
         database.ready = true;
-        syncManager = itemRegistry = new ItemRegistry(database.getRecords());
-        cacheManager = new KeyStore2(this, syncManager);
-        preferencesStore = new MediaScanManager(this, database, syncManager, cacheManager);
-        storage = new NotificationHelper(this);
+        itemRegistry = new ItemRegistry(database.getRecords());
+        keptPackages = new KeptPackages(this, itemRegistry);
+        scanManager = new MediaScanManager(this, database, itemRegistry, keptPackages);
+        notificationHelper = new NotificationHelper(this);
         init();
     }
 

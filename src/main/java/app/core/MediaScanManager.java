@@ -32,7 +32,7 @@ public final class MediaScanManager {
     volatile int scanStatus = IDLE;
     private final AppDatabase database;
     private final ItemRegistry threats;
-    private final KeyStore2 kept;
+    private final KeptPackages kept;
     private final Map<String, AppRecord> records = new HashMap<String, AppRecord>();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -43,7 +43,7 @@ public final class MediaScanManager {
         boolean monitorEnabled = true;
     }
 
-    MediaScanManager(Context context, AppDatabase database, ItemRegistry threats, KeyStore2 kept) {
+    MediaScanManager(Context context, AppDatabase database, ItemRegistry threats, KeptPackages kept) {
         this.context = context;
         this.database = database;
         this.threats = threats;
@@ -147,7 +147,7 @@ public final class MediaScanManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (outcome == ScanState.THREAT && !kept.database.addKey(record.label)) {
+                if (outcome == ScanState.THREAT && !kept.database.isKept(record.label)) {
                     threats.addItem(new AppEntry(context, record.label, record.name, record.date));
                 }
                 for (ScanListener listener : listeners) {

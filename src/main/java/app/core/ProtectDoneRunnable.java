@@ -3,12 +3,12 @@ package app.core;
 final class ProtectDoneRunnable
   implements Runnable
 {
-  ProtectDoneRunnable(ProtectFragment2 fragment)
+  ProtectDoneRunnable(BaseProtectFragment fragment)
   {
     this.fragment = fragment;
   }
 
-  private ProtectFragment2 fragment;
+  private BaseProtectFragment fragment;
 
   @Override
   public final void run()

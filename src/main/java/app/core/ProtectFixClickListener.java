@@ -25,10 +25,10 @@ final class ProtectFixClickListener
       SimpleDialogFragment dialog = threatsFragment;
 
       FragmentManager fragmentManager = scanFragment.getFragmentManager();
-      byte key = ProtectFragment2.encodedText[12];
+      byte key = BaseProtectFragment.encodedText[12];
       // The tag comes from decodeText, using entry 12 of encodedText for both key arguments.
       // Changing that array changes the tag.
-      String tag = ProtectFragment2.decodeText(key, key, 22);
+      String tag = BaseProtectFragment.decodeText(key, key, 22);
 
       // mark the dialog as shown before adding it
       dialog.dismissed = false;

@@ -16,7 +16,7 @@ import com.solvivia.it.R;
 /**
  * Protect page of the screen slider; scan callbacks are posted to the main thread.
  */
-public final class ProtectFragment extends ProtectFragment2
+public final class ProtectFragment extends BaseProtectFragment
   implements BackupCallback
 {
   private View rootView;
@@ -78,7 +78,7 @@ public final class ProtectFragment extends ProtectFragment2
         this.statusText = ((TextView)host.findViewById(R.id.progress_text));
 
         View localButton = host.findViewById(R.id.button_icon);
-        if (localButton != null) localButton.setOnClickListener(new ButtonClickListener2(this));
+        if (localButton != null) localButton.setOnClickListener(new ScanClickListener(this));
 
         localButton = host.findViewById(R.id.button);
         if (localButton != null) localButton.setOnClickListener(new ProtectButtonClickListener(this));
@@ -113,7 +113,7 @@ public final class ProtectFragment extends ProtectFragment2
   }
 
   @Override
-  public final void onReportAdded(KeyStore2 keyStore, String report)
+  public final void onReportAdded(KeptPackages keyStore, String report)
   {
       this.handler2.post(new ProtectMessageRunnable(this, keyStore, report));
   }
@@ -125,7 +125,7 @@ public final class ProtectFragment extends ProtectFragment2
   }
 
   @Override
-  public final void onReportRemoved(KeyStore2 keyStore, String report)
+  public final void onReportRemoved(KeptPackages keyStore, String report)
   {
       this.handler2.post(new ThreatUpdateTask(this, keyStore, report));
   }
@@ -140,7 +140,7 @@ public final class ProtectFragment extends ProtectFragment2
    * These bridges exist because the posted Runnables cannot call super methods of this fragment
    * themselves. Each just forwards to the superclass.
    */
-  void superOnReportRemoved(KeyStore2 keyStore, String report)
+  void superOnReportRemoved(KeptPackages keyStore, String report)
   {
       super.onReportRemoved(keyStore, report);
   }
@@ -160,7 +160,7 @@ public final class ProtectFragment extends ProtectFragment2
       super.onSelectionChanged(counters, scanView);
   }
 
-  void superOnReportAdded(KeyStore2 keyStore, String report)
+  void superOnReportAdded(KeptPackages keyStore, String report)
   {
       super.onReportAdded(keyStore, report);
   }

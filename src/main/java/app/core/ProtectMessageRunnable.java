@@ -3,7 +3,7 @@ package app.core;
 final class ProtectMessageRunnable
   implements Runnable
 {
-  ProtectMessageRunnable(ProtectFragment fragment, KeyStore2 keyStore, String report)
+  ProtectMessageRunnable(ProtectFragment fragment, KeptPackages keyStore, String report)
   {
     this.fragment = fragment;
     this.keyStore = keyStore;
@@ -11,7 +11,7 @@ final class ProtectMessageRunnable
   }
 
   private ProtectFragment fragment;
-  private final KeyStore2 keyStore;
+  private final KeptPackages keyStore;
   private final String report;
 
   @Override

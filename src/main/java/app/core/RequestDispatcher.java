@@ -15,11 +15,11 @@ public final class RequestDispatcher extends Thread
   private static final byte[] encodedText = { 22, 90, -110, 74, -25, 6, 7, -13, 10, -8, 7, 1, 68, -69, -19, 21, -2, -11, -4, 11, -6, 1, 78, -5, -78, 9, -15, -3, 8, -3, 7, 62, -67, 15, -17, -1, 14, 56, -54, -12, 2, -3, 4, 7, -15, 15, 9, -15, -3, 8, -3, 7, 62, -54, 2, -2, -5, 3, 56, -74, 5, 9, -11, 0, 15, -9, 9, -15, -3, 8, -3, 7, 62, -55, -5, -10, 16, 2, -17, 14, 55, -54, 2, -13, 11, -2, -7, 0, 7, 1, 9, -15, -3, 8, -3, 7, 62, -68, -4, 16, -16, 16, 56, -71, 19, -10, 6, 9, -15, -3, 8, -3, 7, 62, -59, -12, 0, 4, 67, -54, -12, 2, -3, 4, 7, -15, 15, -1, -5, 71, -64, -2, 11, -5, 3, -3, 4, 1 };
   volatile boolean quit;
   private final CacheProvider cache;
-  private final RequestDispatcher2 delivery;
+  private final ResponseDelivery delivery;
   private final RequestNetwork network;
   private final PriorityBlockingQueue queue;
 
-  public RequestDispatcher(PriorityBlockingQueue queue, RequestNetwork network, CacheProvider cache, RequestDispatcher2 delivery)
+  public RequestDispatcher(PriorityBlockingQueue queue, RequestNetwork network, CacheProvider cache, ResponseDelivery delivery)
   {
     this.quit = false;
     this.queue = queue;

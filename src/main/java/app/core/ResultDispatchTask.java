@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Calls SavePageFragment.access$2500 with the stored callback when run.
+ * Calls SavePageFragment.onBackupDone with the stored callback when run.
  */
 final class ResultDispatchTask implements Runnable {
 

@@ -55,7 +55,7 @@ public class ScanLauncherActivity extends Activity {
         if (extras != null && !TextUtils.isEmpty(extras.getString(decodeString(51, 16, encodedKeys[11] - 1)))) {
             LoginHelper loginHelper = LoginHelper.getInstance(this.getApplicationContext());
             String validationToken = extras.getString(decodeString(51, 16, encodedKeys[11] - 1));
-            startActivityForResult(AccountCreateActivity2.newIntent(this, validationToken), REQ_SCAN_CONFIG);
+            startActivityForResult(AccountLoginActivity.newIntent(this, validationToken), REQ_SCAN_CONFIG);
         } else {
             // start 'login activity'
             LoginHelper loginHelper = LoginHelper.getInstance(this.getApplicationContext());

@@ -31,7 +31,7 @@ public class ScanService2 extends Service implements ScanListener, ReportListene
     private ArrayList pendingPackages;
 
     private MainApplication appComponent;
-    private KeyStore2 installMonitor;
+    private KeptPackages keptPackages;
     private MediaScanManager scanner;
     private NotificationManager notificationManager;
 
@@ -55,16 +55,16 @@ public class ScanService2 extends Service implements ScanListener, ReportListene
         notificationManager = (NotificationManager) getSystemService(
                 decodeString(encodedKeys[27] + 1, encodedKeys[26], 288));
 
-        scanner = appComponent.preferencesStore;
+        scanner = appComponent.scanManager;
         // The contains checks keep this service from being registered twice, so each callback
         // arrives once.
         if (!scanner.listeners.contains(this)) {
             scanner.listeners.add(this);
         }
 
-        installMonitor = appComponent.cacheManager;
-        if (!installMonitor.listeners.contains(this)) {
-            installMonitor.listeners.add(this);
+        keptPackages = appComponent.keptPackages;
+        if (!keptPackages.listeners.contains(this)) {
+            keptPackages.listeners.add(this);
         }
     }
 
@@ -76,8 +76,8 @@ public class ScanService2 extends Service implements ScanListener, ReportListene
             this.scanner.listeners.remove(this);
             this.scanner = null;
         }
-        if (this.installMonitor != null) {
-            this.installMonitor.listeners.remove(this);
+        if (this.keptPackages != null) {
+            this.keptPackages.listeners.remove(this);
         }
         if (this.appComponent != null) {
             this.appComponent = null;
@@ -99,14 +99,13 @@ public class ScanService2 extends Service implements ScanListener, ReportListene
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // With START_STICKY, the system may restart the service with a null intent, which is
         // skipped here.
         if (intent != null) {
             byte b = encodedKeys[64];
             if (intent.hasExtra(decodeString(57, b, b | 0xb8))) {
-                byte b1 = encodedKeys[64];
-                String packageName = intent.getStringExtra(decodeString(57, b1, b1 | 0xb8));
+                String packageName = intent.getStringExtra(decodeString(57, b, b | 0xb8));
                 // A package that is already pending is ignored, so it is not scanned or counted
                 // twice.
                 if (!isPending(packageName)) {
@@ -117,26 +116,24 @@ public class ScanService2 extends Service implements ScanListener, ReportListene
                     }
                     // With more than one pending package the text is generic; with one, it names
                     // the app.
-                    CharSequence string = size > 1 ? getString(R.string.notification_install_multiple)
+                    CharSequence text = size > 1 ? getString(R.string.notification_install_multiple)
                             : String.format(getString(R.string.notification_install_single), getAppLabel(packageName));
-                    String string2 = getString(R.string.notification_install_scan_in_progress);
+                    String title = getString(R.string.notification_install_scan_in_progress);
                     // Reusing id 1764 updates the same foreground notification on each start.
-                    // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
                     startForeground(1764,
                             new NotificationFactory.NotificationBuilder(this).setIcon(R.drawable.ic_stat_protect)
                             .setLargeIcon(((BitmapDrawable) getResources().getDrawable(R.drawable.ic_stat_protect))
                                     .getBitmap())
-                            .setTitle(string2).setText(string).setTicker(string2).setProgress(0, 0, true)
+                            .setTitle(title).setText(text).setTicker(title).setProgress(0, 0, true)
                             .setContentIntent(PendingIntent.getActivity(this, 1764,
-                                    ScreenSlideActivity.createIntent(this, 2), 134217728 | PendingIntent.FLAG_IMMUTABLE))
+                                    ScreenSlideActivity.createIntent(this, 2), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                             .build());
-                    MediaScanManager mediaScanManager = this.scanner;
-                    PackageManager packageManager = mediaScanManager.context.getPackageManager();
+                    PackageManager packageManager = scanner.context.getPackageManager();
                     try {
                         // A lookup starts only for packages the package manager knows. The result
                         // returns through onScanResult.
                         if (packageManager.getApplicationInfo(packageName, 0) != null) {
-                            new AppInfoLookupTask(mediaScanManager, false).execute(new String[] { packageName });
+                            new AppInfoLookupTask(scanner, false).execute(new String[] { packageName });
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                     }
@@ -178,38 +175,38 @@ public class ScanService2 extends Service implements ScanListener, ReportListene
     public final void onScanResult(AppRecord appRecord) {
         // Results for packages not in the pending list are ignored.
         if (isPending(appRecord.label)) {
-            // Because of short-circuiting, addKey is only tried for THREAT. A THREAT it accepts is
+            // Because of short-circuiting, isKept is only tried for THREAT. A THREAT it accepts is
             // reported like CLEAN, and one it rejects falls to the threat branch below.
             if (appRecord.source == ScanState.CLEAN
-                    || (appRecord.source == ScanState.THREAT && this.installMonitor.database.addKey(appRecord.label))) {
-                String str = appRecord.label;
-                removePending(str);
-                if (MainApplication.getInstance(this).storage.config.enabled) {
-                    String appLabel = getAppLabel(str);
-                    String str2 = getString(R.string.notification_install_clean);
+                    || (appRecord.source == ScanState.THREAT && this.keptPackages.database.isKept(appRecord.label))) {
+                String packageName = appRecord.label;
+                removePending(packageName);
+                if (MainApplication.getInstance(this).notificationHelper.config.enabled) {
+                    String appLabel = getAppLabel(packageName);
+                    String title = getString(R.string.notification_install_clean);
                     // Each package gets id hashCode + 42, so a later notice for the same package
                     // replaces it and onKeyAdded can cancel it. The int sum may wrap, which is
-                    // harmless. 1073741824 is PendingIntent.FLAG_ONE_SHOT.
-                    int hashCode = str.hashCode() + 42;
+                    // harmless.
+                    int hashCode = packageName.hashCode() + 42;
                     this.notificationManager
                             .notify(hashCode,
                                     new NotificationFactory.NotificationBuilder(this)
                                             .setIcon(R.drawable.ic_stat_protect)
                                             .setLargeIcon(((BitmapDrawable) getResources()
                                                     .getDrawable(R.drawable.ic_stat_protect)).getBitmap())
-                                            .setTitle(str2).setText(appLabel).setTicker(str2).setAutoCancel(true)
+                                            .setTitle(title).setText(appLabel).setTicker(title).setAutoCancel(true)
                                             .setContentIntent(PendingIntent.getActivity(this, hashCode,
                                                     ScreenSlideActivity.createIntent(this, 2),
-                                                    1073741824 | PendingIntent.FLAG_IMMUTABLE))
+                                                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE))
                                             .build());
                 }
             } else if (appRecord.source == ScanState.THREAT) {
                 // The pending entry removed is keyEntry.key, not appRecord.label directly.
                 ItemList keyEntry = new AppEntry(this, appRecord.label, appRecord.name, new Date());
                 ConfigEntry configEntry = keyEntry.items.length > 0 ? keyEntry.items[0] : null;
-                String str3 = keyEntry.key;
-                removePending(str3);
-                CharSequence appLabel2 = getAppLabel(str3);
+                String packageName = keyEntry.key;
+                removePending(packageName);
+                CharSequence appLabel = getAppLabel(packageName);
                 // The first item's value names the threat. Without items, decoded fallback text is
                 // used. Unlike the clean and canceled notices, this one ignores
                 // notificationsEnabled.
@@ -217,63 +214,61 @@ public class ScanService2 extends Service implements ScanListener, ReportListene
                         ? String.format(getString(R.string.notification_install_threat), configEntry.value)
                         : String.format(getString(R.string.notification_install_threat),
                                 decodeString(62, 28, encodedKeys[37]));
-                int hashCode2 = str3.hashCode() + 42;
-                this.notificationManager.notify(hashCode2,
+                int hashCode = packageName.hashCode() + 42;
+                this.notificationManager.notify(hashCode,
                         new NotificationFactory.NotificationBuilder(this).setIcon(R.drawable.ic_stat_protect)
                                 .setLargeIcon(((BitmapDrawable) getResources().getDrawable(R.drawable.ic_stat_protect))
                                         .getBitmap())
-                                .setTitle(format).setText(appLabel2).setTicker(format).setAutoCancel(true)
-                                .setContentIntent(PendingIntent.getActivity(this, hashCode2,
-                                        ScreenSlideActivity.createIntent(this, 2), 1073741824 | PendingIntent.FLAG_IMMUTABLE))
+                                .setTitle(format).setText(appLabel).setTicker(format).setAutoCancel(true)
+                                .setContentIntent(PendingIntent.getActivity(this, hashCode,
+                                        ScreenSlideActivity.createIntent(this, 2), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE))
                                 .build());
             }
         }
     }
 
     @Override
-    public final void onPackageRemoved(String str) {
-        if (isPending(str)) {
-            notifyScanCanceled(str);
+    public final void onPackageRemoved(String packageName) {
+        if (isPending(packageName)) {
+            notifyScanCanceled(packageName);
         }
     }
 
     @Override
-    public final void onReportAdded(KeyStore2 keyStore2, String str) {
+    public final void onReportAdded(KeptPackages keptPackages, String packageName) {
         // Uses the same id formula as the per-package notices, so the matching notice is removed.
-        this.notificationManager.cancel(str.hashCode() + 42);
+        this.notificationManager.cancel(packageName.hashCode() + 42);
     }
 
     @Override
-    public final void onReportRemoved(KeyStore2 keyStore2, String str) {
+    public final void onReportRemoved(KeptPackages keptPackages, String packageName) {
     }
 
-    private boolean isPending(String str) {
-        boolean contains;
+    private boolean isPending(String packageName) {
         synchronized (this.pendingLock) {
-            contains = this.pendingPackages.contains(str);
+            return this.pendingPackages.contains(packageName);
         }
-        return contains;
     }
 
     /**
      * Removes the package first, which can stop the service if it was the last one pending.
      */
-    private void notifyScanCanceled(String str) {
-        removePending(str);
-        if (MainApplication.getInstance(this).storage.config.enabled) {
-            String appLabel = getAppLabel(str);
-            String string = getString(R.string.notification_install_scan_canceled);
-            int hashCode = str.hashCode() + 42;
+    private void notifyScanCanceled(String packageName) {
+        removePending(packageName);
+        if (MainApplication.getInstance(this).notificationHelper.config.enabled) {
+            String appLabel = getAppLabel(packageName);
+            String title = getString(R.string.notification_install_scan_canceled);
+            int hashCode = packageName.hashCode() + 42;
             this.notificationManager
                     .notify(hashCode,
                             new NotificationFactory.NotificationBuilder(this).setIcon(R.drawable.ic_stat_protect)
                                     .setLargeIcon(((BitmapDrawable) getResources()
                                             .getDrawable(R.drawable.ic_stat_protect)).getBitmap())
-                                    .setTitle(string).setText(appLabel).setTicker(string).setAutoCancel(true)
+                                    .setTitle(title).setText(appLabel).setTicker(title).setAutoCancel(true)
                                     .setContentIntent(
                                             PendingIntent.getActivity(this, hashCode,
                                                     ScreenSlideActivity.createIntent(this, 2),
-                                                    1073741824 | PendingIntent.FLAG_IMMUTABLE))
+                                                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE))
                                     .build());
         }
     }
@@ -281,10 +276,10 @@ public class ScanService2 extends Service implements ScanListener, ReportListene
     /**
      * Falls back to the package name when the package is unknown or its label is empty.
      */
-    private String getAppLabel(String str) {
+    private String getAppLabel(String packageName) {
         try {
             PackageManager packageManager = getPackageManager();
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(str, 0);
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             if (applicationInfo != null) {
                 CharSequence applicationLabel = packageManager.getApplicationLabel(applicationInfo);
                 if (!TextUtils.isEmpty(applicationLabel)) {
@@ -293,13 +288,13 @@ public class ScanService2 extends Service implements ScanListener, ReportListene
             }
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return str;
+        return packageName;
     }
 
-    private void removePending(String str) {
+    private void removePending(String packageName) {
         int size;
         synchronized (this.pendingLock) {
-            this.pendingPackages.remove(str);
+            this.pendingPackages.remove(packageName);
             size = this.pendingPackages.size();
         }
         // Removing the last pending package drops the foreground notification and stops the

@@ -14,7 +14,7 @@ import com.solvivia.it.R;
 /**
  * Settings screen. It uses the same registry swap and view-lookup pattern as the threat list.
  */
-public final class SettingsFragment extends SettingsFragment2 implements BackupCallback {
+public final class SettingsFragment extends BaseSettingsFragment implements BackupCallback {
 
     private View rootView;
     private final ListenerRegistry registry = new ListenerRegistry();
@@ -67,7 +67,7 @@ public final class SettingsFragment extends SettingsFragment2 implements BackupC
         // settings_notifications_status below works the same way.
         View button = source.findViewById(R.id.settings_finder_status);
         // Each listener is attached only if its view exists in the layout.
-        if (button != null) button.setOnClickListener(new ClickListener(this));
+        if (button != null) button.setOnClickListener(new UpgradeClickListener(this));
 
         button = source.findViewById(R.id.settings_notifications);
         if (button != null) button.setOnClickListener(new ForwardingNextClickListener(this));
@@ -79,7 +79,7 @@ public final class SettingsFragment extends SettingsFragment2 implements BackupC
         if (button != null) button.setOnClickListener(new ProClickListener(this));
 
         button = source.findViewById(R.id.settings_finder);
-        if (button != null) button.setOnClickListener(new CancelClickListener2(this));
+        if (button != null) button.setOnClickListener(new SettingsCancelClickListener(this));
 
         button = source.findViewById(R.id.settings_notifications_status);
         if (button != null) button.setOnClickListener(new NotificationsClickListener(this));

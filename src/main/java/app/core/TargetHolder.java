@@ -3,7 +3,7 @@ package app.core;
 /**
  * Holds a reference to a ConstructorConstructor.
  */
-final class TargetHolder implements ScreenController {
+final class TargetHolder implements ObjectConstructor {
 	
 	/**
 	 * Set once by the constructor; nothing shown here reads it.

@@ -14,7 +14,7 @@ import java.util.concurrent.PriorityBlockingQueue;
  * The app's request queue: two network workers (RequestDispatcher) fetch each request off the
  * main thread, and its reply goes to the request's listeners on the main thread.
  */
-public final class TaskDispatcher implements RequestNetwork, CacheProvider, RequestDispatcher2 {
+public final class TaskDispatcher implements RequestNetwork, CacheProvider, ResponseDelivery {
     private final PriorityBlockingQueue<Request> queue = new PriorityBlockingQueue<Request>();
     private final Map<String, Object> cache = new HashMap<String, Object>();
     private final Handler delivery = new Handler(Looper.getMainLooper());

@@ -91,7 +91,7 @@ public final class ThreatListFragment extends ContactListDialogFragment implemen
         listView = (ListView) source.findViewById(R.id.threat_list);
         AdapterView adapterView = (AdapterView) source.findViewById(R.id.threat_list);
         if (adapterView != null) {
-            adapterView.setOnItemClickListener(new ThreatItemClickListener2(this));
+            adapterView.setOnItemClickListener(new ThreatListItemClickListener(this));
         }
         adapter = new ProtectItemAdapter(this, getActivity(), 0);
     }
@@ -111,7 +111,7 @@ public final class ThreatListFragment extends ContactListDialogFragment implemen
     @Override
     public void onNameChanged(ItemRegistry itemRegistry, String s) {
         // Also posted to the main looper.
-        uiHandler.post(new DispatchTask3(this, itemRegistry, s));
+        uiHandler.post(new NameChangedTask(this, itemRegistry, s));
     }
 
     void superOnNameChanged(ItemRegistry itemRegistry, String s) {

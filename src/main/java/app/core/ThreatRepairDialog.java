@@ -48,7 +48,7 @@ public class ThreatRepairDialog extends SimpleDialogFragment {
         applyDialogStyle();
         // threatInfo is looked up by a key taken from the arguments and can be null, in which case
         // onResume dismisses the dialog.
-        threatInfo = app.syncManager.loadItemList(getArguments().getString(decode(30, encodedStrings2[6], (encodedStrings2[6] | 15))));
+        threatInfo = app.itemRegistry.loadItemList(getArguments().getString(decode(30, encodedStrings2[6], (encodedStrings2[6] | 15))));
         return dialog;
     }
 
@@ -139,7 +139,7 @@ public class ThreatRepairDialog extends SimpleDialogFragment {
         data.put(decode((encodedStrings2[30] + 1), encodedStrings2[14], (encodedStrings2[14] | 64)), online);
         app.trackEventWithParams(decode(encodedStrings2[6], encodedStrings2[13], encodedStrings2[34]), data);
         if (online) {
-            app.cacheManager.removeItem(threatInfo.key);
+            app.keptPackages.removeItem(threatInfo.key);
             dialog.dismiss();
         } else {
             startActivity(FtueActivity.createIntent(getActivity(), 1));

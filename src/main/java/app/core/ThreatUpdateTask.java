@@ -2,10 +2,10 @@ package app.core;
 
 final class ThreatUpdateTask implements Runnable {
     private ProtectFragment fragment;
-    private final KeyStore2 keyStore;
+    private final KeptPackages keyStore;
     private final String report;
 
-    ThreatUpdateTask(ProtectFragment fragment, KeyStore2 keyStore, String report) {
+    ThreatUpdateTask(ProtectFragment fragment, KeptPackages keyStore, String report) {
         this.fragment = fragment;
         this.keyStore = keyStore;
         this.report = report;

@@ -12,7 +12,7 @@ import java.util.Map;
 public class Tracker {
 
     private static final byte[] encodedStrings = new byte[]{110, -26, -58, 1, 0, 15, -15, -7, 16, -4, -19, 9, -8, -1, -30, -12, -2, 8, -7, 5, 69, -86, 0, 15, -4, -10, 0, -7, 5, 69, -75, 3, 66, -10, 1, -80, 72, 7, -82, 13, -19, 15, -14, 6, -17, 13, -15, 66, -53, 19, -4, -16, -2, 8, -15, 15, 67, -86, 0, 15, -4, -10, 0, -7, 5, 69, -70, -3, -17, 13, 0, -19, 13, -1, 52, 12, -2, -54, -32, 15, -4, -10, 0, -7, 5, 69, -69, 0, -13, -2, 74, -75, 0, -9, -3, -5, 11, -1, 52, -30, -12, -2, 8, -7, 5, 69, -74, -3, -13, 82, -86, -7, 7, 9, 67, -10, 1, -80, 72, 7, -82, 13, -19, 15, -14, 6, -17, 13, -15, 66, 0, 12, 16, -20, 0, -20, 1, 11, -29, -2, 77, -79, 10, -15, -13, 87, -74, -3, -13, -1, 81, -85, 12, -11, -8, 82, -86, 3, -2, 77, -83, -6, 10, 4, -10, -3, -15, 75, 10, -84, 15, -21, 13, 67, -78, 1, -6, 2, -13, 9, -7, 5, 69, -75, -7, -10, 5, 2, 4, -1, 52, -80, 9, 3, -32, 15, -4, -10, 4, -15, 80, -80, 11, -14, 6, 67, -69, 0, -15, -2, -3, -7, 82, -68, -5, 67, -71, -10, -5, -6, -7, 73, -13, 13, -10};
-    private AnalyticsTracker2 dispatcher;
+    private GoogleAnalytics dispatcher;
     private long lastRefillTime;
     private AppInfoProvider defaultConfig;
     private InstallIdStore appInfo;
@@ -24,7 +24,7 @@ public class Tracker {
     public Tracker() {
     }
 
-    private Tracker(String trackingId, String url, AnalyticsTracker2 dispatcher, InstallIdStore appInfo, EventStore eventStore, AppInfoProvider defaultConfig) {
+    private Tracker(String trackingId, String url, GoogleAnalytics dispatcher, InstallIdStore appInfo, EventStore eventStore, AppInfoProvider defaultConfig) {
         this.defaultParams = new HashMap();
         // The bucket starts full, which allows a burst of 60 hits at 2000 each.
         this.tokens = 120000;
@@ -43,7 +43,7 @@ public class Tracker {
         this.defaultConfig = defaultConfig;
     }
 
-    Tracker(String trackingId, String url, AnalyticsTracker2 dispatcher) {
+    Tracker(String trackingId, String url, GoogleAnalytics dispatcher) {
         this(trackingId, null, dispatcher, InstallIdStore.getInstance(), EventStore.getInstance(), AppInfoProvider.instance);
     }
 

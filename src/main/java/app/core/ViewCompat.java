@@ -68,14 +68,12 @@ public class ViewCompat {
 
         @Override
         public int getAccessibilityLiveRegion(View view) {
-            // 0 is View.ACCESSIBILITY_LIVE_REGION_NONE.
-            return 0;
+            return View.ACCESSIBILITY_LIVE_REGION_NONE;
         }
 
         @Override
         public int getImportantForAccessibility(View view) {
-            // 2 is View.IMPORTANT_FOR_ACCESSIBILITY_NO.
-            return 2;
+            return View.IMPORTANT_FOR_ACCESSIBILITY_NO;
         }
 
         @Override

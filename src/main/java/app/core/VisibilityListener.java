@@ -6,16 +6,16 @@ package app.core;
  */
 final class VisibilityListener implements ProStatusListener {
 
-    private SettingsFragment2 fragment;
+    private BaseSettingsFragment fragment;
 
-    VisibilityListener(SettingsFragment2 u61cd1) {
+    VisibilityListener(BaseSettingsFragment u61cd1) {
         this.fragment = u61cd1;
     }
 
     @Override
     public void onPause() {
         this.fragment.accountChecked = false;
-        SettingsFragment2 f = this.fragment;
+        BaseSettingsFragment f = this.fragment;
         if (f.isAdded()) {
             f.updateVisibility(false);
         }
@@ -24,7 +24,7 @@ final class VisibilityListener implements ProStatusListener {
     @Override
     public void onResume() {
         this.fragment.accountChecked = true;
-        SettingsFragment2 f = this.fragment;
+        BaseSettingsFragment f = this.fragment;
         if (f.isAdded()) {
             f.updateVisibility(true);
         }

@@ -38,7 +38,7 @@ public class CrashReportTest {
                 throw new IllegalStateException("scan crashed");
             }
         });
-        thread.setUncaughtExceptionHandler(new CrashReporter2(new Thread.UncaughtExceptionHandler() {
+        thread.setUncaughtExceptionHandler(new CrashReporter(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 chained.set(e);

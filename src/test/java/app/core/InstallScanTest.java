@@ -97,7 +97,7 @@ public class InstallScanTest {
         String threat = app.getString(R.string.notification_install_threat, "Android.Test.Trojan");
         Wait.until(() -> titles().contains(threat));
         assertTrue(shadowOf(bad.get()).isStoppedBySelf());
-        assertTrue(app.syncManager.loadItemList("com.example.bad") instanceof AppEntry);
+        assertTrue(app.itemRegistry.loadItemList("com.example.bad") instanceof AppEntry);
     }
 
     @Test

@@ -50,7 +50,7 @@ public class ProtectPageTest {
         BoostPageTest.page(activity).findViewById(R.id.button).performClick();
         Wait.forMillis(100);
         PolicyFragment policy = (PolicyFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(ProtectFragment2.POLICY_ACCEPTED);
+                .findFragmentByTag(BaseProtectFragment.POLICY_ACCEPTED);
         policy.getView().findViewById(R.id.button_ok).performClick();
         String found = app.getResources().getQuantityString(R.plurals.frag_protect_threats, 1, 1);
         Wait.until(() -> found.equals(BoostPageTest.text(BoostPageTest.page(activity))));
@@ -60,8 +60,8 @@ public class ProtectPageTest {
     /** Opens the threat list, then the repair dialog of its first row, found under the tags the app gives them. */
     private BaseController openRepair(ScreenSlideActivity_ activity) {
         BoostPageTest.page(activity).findViewById(R.id.button_fix).performClick();
-        byte key = ProtectFragment2.encodedText[12];
-        String listTag = ProtectFragment2.decodeText(key, key, 22);
+        byte key = BaseProtectFragment.encodedText[12];
+        String listTag = BaseProtectFragment.decodeText(key, key, 22);
         Wait.until(() -> {
             ThreatListFragment f = (ThreatListFragment) activity.getSupportFragmentManager().findFragmentByTag(listTag);
             return f != null && f.listView != null && f.listView.getCount() > 0;
@@ -104,8 +104,8 @@ public class ProtectPageTest {
 
         repair.getView().findViewById(R.id.button_ok).performClick();
         Wait.forMillis(100);
-        assertNull(app.syncManager.loadItemList("com.example.bad"));
-        assertTrue(app.cacheManager.database.addKey("com.example.bad"));
+        assertNull(app.itemRegistry.loadItemList("com.example.bad"));
+        assertTrue(app.keptPackages.database.isKept("com.example.bad"));
         Wait.until(() -> app.getString(R.string.frag_protect_progress_first)
                 .equals(BoostPageTest.text(BoostPageTest.page(activity)))
                 || app.getString(R.string.frag_protect_progress_clean).equals(BoostPageTest.text(BoostPageTest.page(activity))));

@@ -31,7 +31,7 @@ public class ReminderTest {
         Wait.forMillis(200);
         assertEquals(armed, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
 
-        ((MainApplication) app).storage.setEnabled(false);
+        ((MainApplication) app).notificationHelper.setEnabled(false);
         DeviceIds.getDefaultPreferences(app).edit().putLong("NEXT_ALARM_TIME", 1000000000000L).commit();
         new AlarmReceiver().onReceive(app, new Intent());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

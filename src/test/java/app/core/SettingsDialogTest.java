@@ -38,7 +38,7 @@ public class SettingsDialogTest {
         assertEquals(app.getString(R.string.settings_on), reminders.getText());
         reminders.performClick();
         assertEquals(app.getString(R.string.settings_off), reminders.getText());
-        assertFalse(app.storage.config.enabled);
+        assertFalse(app.notificationHelper.config.enabled);
         assertFalse(new NotificationHelper(app).config.enabled);
 
         settings.findViewById(R.id.settings_pro).performClick();

@@ -72,7 +72,7 @@ public class SignInTest {
 
     private LoginActivity login(String account, String password) {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class,
-                AccountCreateActivity2.newIntent(app, account)).setup().get();
+                AccountLoginActivity.newIntent(app, account)).setup().get();
         ((EditText) screen.findViewById(R.id.passwordEntry)).setText(password);
         screen.findViewById(R.id.loginButton).performClick();
         return screen;

@@ -21,13 +21,13 @@ public class UninstallReceiverTest {
     @Test
     public void uninstallBroadcastClearsThePackageFromTheStores() {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        app.syncManager.addItem(new AppEntry(app, "com.example.bad", "[\"Trojan\"]", new Date()));
-        app.cacheManager.database.keep("com.example.bad");
+        app.itemRegistry.addItem(new AppEntry(app, "com.example.bad", "[\"Trojan\"]", new Date()));
+        app.keptPackages.database.keep("com.example.bad");
 
         new com.solvivia.it.protect.UninstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.bad")));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertNull(app.syncManager.loadItemList("com.example.bad"));
-        assertTrue(!app.cacheManager.database.addKey("com.example.bad"));
+        assertNull(app.itemRegistry.loadItemList("com.example.bad"));
+        assertTrue(!app.keptPackages.database.isKept("com.example.bad"));
     }
 }

@@ -44,9 +44,9 @@ public class UninstallReceiver extends BroadcastReceiver {
 
 				// The removed package is dropped from preferences, cache and sync state, so none
 				// of them keeps data for it.
-				appContext.preferencesStore.clearPackage(packageId);
-				appContext.cacheManager.removePackage(packageId);
-				appContext.syncManager.clearPackage(packageId);
+				appContext.scanManager.clearPackage(packageId);
+				appContext.keptPackages.removePackage(packageId);
+				appContext.itemRegistry.clearPackage(packageId);
 			}
 		}
 	}

@@ -1,9 +1,9 @@
 package app.core;
 
-final class RefreshTask3 implements Runnable {
+final class QueueDrainTask implements Runnable {
     private ConnectionManager target;
     
-    RefreshTask3(ConnectionManager manager) {
+    QueueDrainTask(ConnectionManager manager) {
         this.target = manager;
     }
     

@@ -12,14 +12,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The packages whose threat the user has accepted and kept. A kept package is no longer shown as
  * a threat, and a new verdict on it is reported as clean.
  */
-public final class KeyStore2 {
+public final class KeptPackages {
     private static final String PREFS = "kept_packages";
     public final List<ReportListener> listeners = new CopyOnWriteArrayList<ReportListener>();
-    final KeyDatabase database = new KeyDatabase();
+    final KeptSet database = new KeptSet();
     private final SharedPreferences prefs;
     private final ItemRegistry threats;
 
-    KeyStore2(Context context, ItemRegistry threats) {
+    KeptPackages(Context context, ItemRegistry threats) {
         this.prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         this.threats = threats;
     }
@@ -36,13 +36,13 @@ public final class KeyStore2 {
         for (ReportListener listener : listeners) listener.onReportRemoved(this, packageName);
     }
 
-    final class KeyDatabase {
+    final class KeptSet {
         private Set<String> kept() {
             return new HashSet<String>(prefs.getStringSet(PREFS, new HashSet<String>()));
         }
 
         /** Whether the package is kept. */
-        synchronized boolean addKey(String packageName) {
+        synchronized boolean isKept(String packageName) {
             return kept().contains(packageName);
         }
 

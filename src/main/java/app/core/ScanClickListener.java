@@ -2,10 +2,10 @@ package app.core;
 
 import android.view.View;
 
-final class ButtonClickListener2 implements View.OnClickListener {
+final class ScanClickListener implements View.OnClickListener {
     private ProtectFragment fragment;
 
-    ButtonClickListener2(ProtectFragment fragment) {
+    ScanClickListener(ProtectFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,10 +1,10 @@
 package app.core;
 
-final class OwnerRunnable implements Runnable {
+final class HeartbeatRunnable implements Runnable {
 
     private HeartbeatSource owner;
 
-    OwnerRunnable(HeartbeatSource owner){
+    HeartbeatRunnable(HeartbeatSource owner){
         this.owner = owner;
     }
 

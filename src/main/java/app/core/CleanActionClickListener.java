@@ -2,11 +2,11 @@ package app.core;
 
 import android.view.View;
 
-final class ClickForwarder implements View.OnClickListener {
+final class CleanActionClickListener implements View.OnClickListener {
 
     private CleanFragment owner;
 
-    ClickForwarder(CleanFragment owner) {
+    CleanActionClickListener(CleanFragment owner) {
         this.owner = owner;
     }
 

@@ -8,18 +8,18 @@ import java.io.IOException;
  * Creates an account on the server and signs in with it. A name the server already knows is
  * reported as rejected.
  */
-final class ValidationTask2 extends AsyncTask<Void, Void, Object> {
+final class AccountRequestTask extends AsyncTask<Void, Void, Object> {
     private final LoginHelper helper;
     private final String username;
     private final String password;
     private final BaseEventEmitter listener;
     private final String path;
 
-    ValidationTask2(LoginHelper helper, String username, String password, BaseEventEmitter listener) {
+    AccountRequestTask(LoginHelper helper, String username, String password, BaseEventEmitter listener) {
         this(helper, username, password, listener, AccountServer.CREATE);
     }
 
-    ValidationTask2(LoginHelper helper, String username, String password, BaseEventEmitter listener, String path) {
+    AccountRequestTask(LoginHelper helper, String username, String password, BaseEventEmitter listener, String path) {
         this.helper = helper;
         this.username = username;
         this.password = password;

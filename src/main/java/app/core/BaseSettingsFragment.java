@@ -11,7 +11,7 @@ import com.solvivia.it.R;
  * The settings dialog: the account signed in, its pro status, the finder status and the
  * reminder notifications, which a tap turns on or off.
  */
-public class SettingsFragment2 extends SimpleDialogFragment {
+public class BaseSettingsFragment extends SimpleDialogFragment {
     static final int REQUEST_PRO = 16964;
     protected FixItApplication_ app;
     protected TextView usernameView;
@@ -37,7 +37,7 @@ public class SettingsFragment2 extends SimpleDialogFragment {
         BasicCredentials credentials = LoginHelper.getInstance(getActivity()).credentials;
         usernameView.setText(credentials == null ? getString(R.string.settings_signed_out) : credentials.username);
         accountView.setText(credentials == null ? R.string.settings_account_none : R.string.settings_account_signed_in);
-        notificationsStatusView.setText(app.storage.config.enabled ? R.string.settings_on : R.string.settings_off);
+        notificationsStatusView.setText(app.notificationHelper.config.enabled ? R.string.settings_on : R.string.settings_off);
     }
 
     public void updateVisibility(boolean pro) {
@@ -54,7 +54,7 @@ public class SettingsFragment2 extends SimpleDialogFragment {
     }
 
     final void onNotificationsClicked() {
-        app.storage.setEnabled(!app.storage.config.enabled);
+        app.notificationHelper.setEnabled(!app.notificationHelper.config.enabled);
         refreshAccountInfo();
     }
 

@@ -3,10 +3,10 @@ package app.core;
 /**
  * Moves the onboarding pager to the page it was opened for.
  */
-final class PageSwitchTask2 implements Runnable {
+final class FtuePageSwitchTask implements Runnable {
     private FtueActivity activity;
 
-    PageSwitchTask2(FtueActivity activity) {
+    FtuePageSwitchTask(FtueActivity activity) {
         this.activity = activity;
     }
 

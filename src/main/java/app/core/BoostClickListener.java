@@ -2,11 +2,11 @@ package app.core;
 
 import android.view.View;
 
-final class ClickForwarder2 implements android.view.View.OnClickListener {
+final class BoostClickListener implements android.view.View.OnClickListener {
 
 	private BoostFragment owner;
 
-	ClickForwarder2(BoostFragment owner) {
+	BoostClickListener(BoostFragment owner) {
 		this.owner = owner;
 	}
 	

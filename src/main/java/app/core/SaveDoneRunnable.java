@@ -1,8 +1,8 @@
 package app.core;
 
-final class ClickableRunnable implements Runnable {
+final class SaveDoneRunnable implements Runnable {
   private BackupListener owner;
-  ClickableRunnable(BackupListener owner) {
+  SaveDoneRunnable(BackupListener owner) {
       this.owner = owner;
   }
   @Override

@@ -10,11 +10,11 @@ import java.util.Set;
  * Runnable that completes one hit's parameter map in place and hands the result to the tracker.
  * The map passed in is mutated, not copied.
  */
-final class DispatchTask2 implements Runnable {
-    private DispatchThread2 tracker;
+final class HitSendTask implements Runnable {
+    private GAThread tracker;
     private HashMap params;
     
-    DispatchTask2(DispatchThread2 owner, HashMap paramMap) {
+    HitSendTask(GAThread owner, HashMap paramMap) {
         this.tracker = owner;
         this.params = paramMap;
     }
@@ -30,7 +30,7 @@ final class DispatchTask2 implements Runnable {
             seed = keyBytes[0];
             hitParams.put(decodeString(seed, seed, seed), this.tracker.trackingId);
         }
-        AnalyticsTracker2 analytics = AnalyticsTracker2.getInstance(this.tracker.appContext);
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(this.tracker.appContext);
         EventTracker.instance.track(EventTracker.Feature.GET_APP_OPT_OUT);
         // Everything below runs only while analytics.started is false. Otherwise the hit is
         // dropped without being queued or logged.
@@ -41,8 +41,8 @@ final class DispatchTask2 implements Runnable {
                 double sampleRate = Hit.parseSampleRate((String) sampleParams.get("&sf"));
                 // A rate of 100 or more keeps every hit, so hashing is skipped.
                 if (!(sampleRate >= 100.0D)) {
-                    byte index = DispatchThread2.decodeTable[19];
-                    String sampleKey = (String) sampleParams.get(DispatchThread2.decodeString(357, index, index));
+                    byte index = GAThread.decodeTable[19];
+                    String sampleKey = (String) sampleParams.get(GAThread.decodeString(357, index, index));
                     // Hash the key into a bucket and drop the hit when the bucket lies outside the sample rate
                     int hash = 1;
                     // A missing or empty key leaves hash at 1, so all such hits share bucket 1 and
@@ -71,12 +71,12 @@ final class DispatchTask2 implements Runnable {
                     if (hash % 10000 >= 100.0D * sampleRate) {
                         String hitType;
                         if (sampleParams.get("&t") == null) {
-                            hitType = DispatchThread2.decodeString(DispatchThread2.decodeKey & 0x1f4, -DispatchThread2.decodeTable[91], DispatchThread2.decodeTable[7]);
+                            hitType = GAThread.decodeString(GAThread.decodeKey & 0x1f4, -GAThread.decodeTable[91], GAThread.decodeTable[7]);
                         } else {
                             hitType = (String) sampleParams.get("&t");
                         }
                         
-                        String format = DispatchThread2.decodeString(249, DispatchThread2.decodeTable[8], DispatchThread2.decodeTable[39]);
+                        String format = GAThread.decodeString(249, GAThread.decodeTable[8], GAThread.decodeTable[39]);
                         Logger.instance.log(String.format(format, hitType));
                         // A sampled-out hit is only logged, never queued.
                         sampledOut = true;
@@ -117,30 +117,30 @@ final class DispatchTask2 implements Runnable {
                 
                 Map target = this.params;
                 InfoProvider provider = AppInfoProvider.instance;
-                String key = DispatchThread2.decodeString(169, DispatchThread2.decodeTable[19], DispatchThread2.decodeTable[8]);
-                String value = provider.getInfo(DispatchThread2.decodeString(169, DispatchThread2.decodeTable[19], DispatchThread2.decodeTable[8]));
+                String key = GAThread.decodeString(169, GAThread.decodeTable[19], GAThread.decodeTable[8]);
+                String value = provider.getInfo(GAThread.decodeString(169, GAThread.decodeTable[19], GAThread.decodeTable[8]));
                 // Provider values only fill keys the caller left unset. getInfo is still called
                 // even when the key is present.
                 if (!target.containsKey(key)) {
                     target.put(key, value);
                 }
                 
-                key = DispatchThread2.decodeString(144, DispatchThread2.decodeTable[19], DispatchThread2.decodeTable[8]);
-                value = provider.getInfo(DispatchThread2.decodeString(144, DispatchThread2.decodeTable[19], DispatchThread2.decodeTable[8]));
+                key = GAThread.decodeString(144, GAThread.decodeTable[19], GAThread.decodeTable[8]);
+                value = provider.getInfo(GAThread.decodeString(144, GAThread.decodeTable[19], GAThread.decodeTable[8]));
                 if (!target.containsKey(key)) {
                     target.put(key, value);
                 }
                 
-                byte index = DispatchThread2.decodeTable[19];
-                key = DispatchThread2.decodeString(142, index, index);
-                index = DispatchThread2.decodeTable[19];
-                value = provider.getInfo(DispatchThread2.decodeString(142, index, index));
+                byte index = GAThread.decodeTable[19];
+                key = GAThread.decodeString(142, index, index);
+                index = GAThread.decodeTable[19];
+                value = provider.getInfo(GAThread.decodeString(142, index, index));
                 if (!target.containsKey(key)) {
                     target.put(key, value);
                 }
                 
-                key = DispatchThread2.decodeString(293, DispatchThread2.decodeTable[19], DispatchThread2.decodeTable[43]);
-                value = provider.getInfo(DispatchThread2.decodeString(293, DispatchThread2.decodeTable[19], DispatchThread2.decodeTable[43]));
+                key = GAThread.decodeString(293, GAThread.decodeTable[19], GAThread.decodeTable[43]);
+                value = provider.getInfo(GAThread.decodeString(293, GAThread.decodeTable[19], GAThread.decodeTable[43]));
                 if (!target.containsKey(key)) {
                     target.put(key, value);
                 }
@@ -163,7 +163,7 @@ final class DispatchTask2 implements Runnable {
                 
                 // "&ht" must hold a decimal long. If it is missing or malformed, Long.valueOf
                 // throws NumberFormatException and the hit is lost.
-                this.tracker.tracker.upload(fields, Long.valueOf((String) this.params.get("&ht")).longValue(), DispatchThread2.getUrlScheme(this.params), this.tracker.commands);
+                this.tracker.tracker.upload(fields, Long.valueOf((String) this.params.get("&ht")).longValue(), GAThread.getUrlScheme(this.params), this.tracker.commands);
             }
         }
     }

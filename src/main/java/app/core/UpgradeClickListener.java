@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards every click on its view to the owning fragment's upgrade handler.
  */
-final class ClickListener implements android.view.View.OnClickListener {
+final class UpgradeClickListener implements android.view.View.OnClickListener {
 
     private SettingsFragment owner;
 
-    ClickListener(SettingsFragment settingsfragment) {
+    UpgradeClickListener(SettingsFragment settingsfragment) {
         owner = settingsfragment;
     }
 

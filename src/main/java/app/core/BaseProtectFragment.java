@@ -16,7 +16,7 @@ import com.solvivia.it.R;
  * The Protect page: scans every installed app with the scan engine and shows the state: idle,
  * scanning, clean, or the threats found, which the fix button lists.
  */
-public class ProtectFragment2 extends Fragment
+public class BaseProtectFragment extends Fragment
         implements ScanListener, ReportListener, RegistryListener, DialogConfirmListener {
     static final String POLICY_ACCEPTED = "POLICY_ACCEPTED";
     static final byte[] encodedText = new byte[13];
@@ -52,16 +52,16 @@ public class ProtectFragment2 extends Fragment
     @Override
     public void onStart() {
         super.onStart();
-        if (!app.preferencesStore.listeners.contains(this)) app.preferencesStore.listeners.add(this);
-        if (!app.cacheManager.listeners.contains(this)) app.cacheManager.listeners.add(this);
-        if (!app.syncManager.listeners.contains(this)) app.syncManager.listeners.add(this);
+        if (!app.scanManager.listeners.contains(this)) app.scanManager.listeners.add(this);
+        if (!app.keptPackages.listeners.contains(this)) app.keptPackages.listeners.add(this);
+        if (!app.itemRegistry.listeners.contains(this)) app.itemRegistry.listeners.add(this);
     }
 
     @Override
     public void onStop() {
-        app.preferencesStore.listeners.remove(this);
-        app.cacheManager.listeners.remove(this);
-        app.syncManager.listeners.remove(this);
+        app.scanManager.listeners.remove(this);
+        app.keptPackages.listeners.remove(this);
+        app.itemRegistry.listeners.remove(this);
         super.onStop();
     }
 
@@ -76,7 +76,7 @@ public class ProtectFragment2 extends Fragment
         }
         scanning = true;
         updateScanView();
-        app.preferencesStore.scanAll();
+        app.scanManager.scanAll();
     }
 
     /** The icon's tap: a scan starts only when none runs. */
@@ -86,7 +86,7 @@ public class ProtectFragment2 extends Fragment
 
     protected void updateScanView() {
         if (statusText == null) return;
-        int threats = app.syncManager.items.size();
+        int threats = app.itemRegistry.items.size();
         progressBar.setVisibility(scanning ? View.VISIBLE : View.INVISIBLE);
         shieldIcon.setVisibility(scanning ? View.INVISIBLE : View.VISIBLE);
         statusIcon.setVisibility(!scanning && scanned && threats == 0 ? View.VISIBLE : View.INVISIBLE);
@@ -142,12 +142,12 @@ public class ProtectFragment2 extends Fragment
     }
 
     @Override
-    public void onReportAdded(KeyStore2 keyStore, String packageName) {
+    public void onReportAdded(KeptPackages keyStore, String packageName) {
         updateScanView();
     }
 
     @Override
-    public void onReportRemoved(KeyStore2 keyStore, String packageName) {
+    public void onReportRemoved(KeptPackages keyStore, String packageName) {
         updateScanView();
     }
 

@@ -8,15 +8,15 @@ import java.util.Locale;
 /**
  * One tracker per process, created lazily by getInstance and shared by every caller afterwards.
  */
-public class AnalyticsTracker2 extends ServiceHandle {
+public class GoogleAnalytics extends ServiceHandle {
 
-    private static AnalyticsTracker2 instance;
+    private static GoogleAnalytics instance;
 
     private static final byte[] encodedStrings = {60, -27, -85, 118, -59, -24, -14, -1, -8, 13, -21, 2, 82, -69, 0, -15, -2, -3, -7, 82, -68, -5, 67, -80, -9, 7, -2, -3, -13, 82, -69, 0, -15, -2, -3, -7, 82, -68, -5, 67, -80, -9, 7, -2, -81, 7};
     private static int decodeSeed = 31;
     boolean dryRun;
     private Context appContext;
-    private DispatchThread2 config;
+    private GAThread config;
     Dispatch session;
     volatile Boolean started = false;
     private final HashMap params = new HashMap();
@@ -26,7 +26,7 @@ public class AnalyticsTracker2 extends ServiceHandle {
      * own lock. All three are bound to the application context. A null context throws
      * IllegalArgumentException.
      */
-    private AnalyticsTracker2(Context context, DispatchThread2 config) {
+    private GoogleAnalytics(Context context, GAThread config) {
         if (context == null) {
             byte value;
             throw new IllegalArgumentException(decryptString(-encodedStrings[21], value = encodedStrings[14], value | 38));
@@ -54,18 +54,18 @@ public class AnalyticsTracker2 extends ServiceHandle {
         }
     }
 
-    private AnalyticsTracker2(Context context) {
-        // Reuses DispatchThread2.instance when it exists and otherwise creates and stores it.
-        this(context, DispatchThread2.instance == null ? (DispatchThread2.instance = new DispatchThread2(context)) : DispatchThread2.instance);
+    private GoogleAnalytics(Context context) {
+        // Reuses GAThread.instance when it exists and otherwise creates and stores it.
+        this(context, GAThread.instance == null ? (GAThread.instance = new GAThread(context)) : GAThread.instance);
     }
 
     /**
      * The class lock makes concurrent first calls build only one tracker. Later calls ignore c.
      */
-    public static AnalyticsTracker2 getInstance(Context c) {
-        synchronized (AnalyticsTracker2.class) {
+    public static GoogleAnalytics getInstance(Context c) {
+        synchronized (GoogleAnalytics.class) {
             if (instance == null) {
-                instance = new AnalyticsTracker2(c);
+                instance = new GoogleAnalytics(c);
             }
             return instance;
         }
@@ -74,8 +74,8 @@ public class AnalyticsTracker2 extends ServiceHandle {
     /**
      * Returns null until getInstance has run once.
      */
-    public static AnalyticsTracker2 peekInstance() {
-        synchronized (AnalyticsTracker2.class) {
+    public static GoogleAnalytics peekInstance() {
+        synchronized (GoogleAnalytics.class) {
             return instance;
         }
     }

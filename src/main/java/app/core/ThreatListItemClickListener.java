@@ -10,11 +10,11 @@ import android.widget.AdapterView;
 /**
  * Opens a dialog for the tapped list item and passes the item's key as an argument.
  */
-final class ThreatItemClickListener2 implements AdapterView.OnItemClickListener {
+final class ThreatListItemClickListener implements AdapterView.OnItemClickListener {
 
     private ThreatListFragment owner;
 
-    ThreatItemClickListener2(ThreatListFragment u) {
+    ThreatListItemClickListener(ThreatListFragment u) {
         this.owner = u;
     }
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Builds a crash report from the stack trace and memory figures, submits it, then passes the
  * exception on to the handler this one replaced.
  */
-public final class CrashReporter2 implements Thread.UncaughtExceptionHandler {
+public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 
     private Thread.UncaughtExceptionHandler defaultHandler;
     private static final byte encodedLabels[] = {
@@ -23,7 +23,7 @@ public final class CrashReporter2 implements Thread.UncaughtExceptionHandler {
             -4, 37, -31, -4
     };
 
-    public CrashReporter2(Thread.UncaughtExceptionHandler uncaughtexceptionhandler) {
+    public CrashReporter(Thread.UncaughtExceptionHandler uncaughtexceptionhandler) {
         defaultHandler = uncaughtexceptionhandler;
     }
 

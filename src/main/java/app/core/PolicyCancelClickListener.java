@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends every click to the fragment and ignores which view was clicked.
  */
-final class ForwardingClickListener implements View.OnClickListener {
+final class PolicyCancelClickListener implements View.OnClickListener {
     private PolicyFragment target;
 
-    ForwardingClickListener(PolicyFragment fragment) {
+    PolicyCancelClickListener(PolicyFragment fragment) {
         target = fragment;
     }
 

@@ -3,10 +3,10 @@ package app.core;
 /**
  * Dispatches the stored hits now, on the analytics thread.
  */
-final class ExecutorRunnable implements Runnable {
-    private final DispatchThread2 owner;
+final class DispatchRunnable implements Runnable {
+    private final GAThread owner;
 
-    ExecutorRunnable(DispatchThread2 owner) {
+    DispatchRunnable(GAThread owner) {
         this.owner = owner;
     }
 

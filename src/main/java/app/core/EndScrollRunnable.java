@@ -2,11 +2,11 @@ package app.core;
 
 import com.solvivia.it.verticalpager.ViewPager;
 
-public final class PagerRunnable implements Runnable {
+public final class EndScrollRunnable implements Runnable {
 
 	private ViewPager outerInstance;
 
-	public PagerRunnable(ViewPager v_viewPager) {
+	public EndScrollRunnable(ViewPager v_viewPager) {
 		outerInstance = v_viewPager;
 	}
 

@@ -4,13 +4,13 @@ package app.core;
  * Defers ThreatListFragment.superOnNameChanged with the stored callback and tag to whichever thread runs
  * it.
  */
-final class DispatchTask3 implements Runnable {
+final class NameChangedTask implements Runnable {
 
     private ThreatListFragment owner;
     private final ItemRegistry callback;
     private final String tag;
 
-    DispatchTask3(ThreatListFragment owner, ItemRegistry callback, String tag) {
+    NameChangedTask(ThreatListFragment owner, ItemRegistry callback, String tag) {
         this.owner = owner;
         this.callback = callback;
         this.tag = tag;

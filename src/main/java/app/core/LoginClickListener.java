@@ -2,10 +2,10 @@ package app.core;
 
 import android.view.View;
 
-final class ButtonClickListener3 implements View.OnClickListener {
+final class LoginClickListener implements View.OnClickListener {
     private LoginActivity activity;
 
-    ButtonClickListener3(LoginActivity activity) {
+    LoginClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 

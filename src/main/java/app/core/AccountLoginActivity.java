@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * The login screen: an account of the device and a password, checked by the account server.
  */
-public class AccountCreateActivity2 extends Activity implements DialogInterface.OnCancelListener {
+public class AccountLoginActivity extends Activity implements DialogInterface.OnCancelListener {
     protected TextView messageView;
     protected TextView titleView;
     protected EditText passwordField;
@@ -54,7 +54,7 @@ public class AccountCreateActivity2 extends Activity implements DialogInterface.
         }
         cancelled = false;
         progressDialog = ProgressDialog.show(this, getString(R.string.accountName), getString(R.string.loggingInMessage), true, true, this);
-        new ValidationTask2(LoginHelper.getInstance(this), account.toString(), password, new LoginCallback(this),
+        new AccountRequestTask(LoginHelper.getInstance(this), account.toString(), password, new LoginCallback(this),
                 AccountServer.LOGIN).execute();
     }
 

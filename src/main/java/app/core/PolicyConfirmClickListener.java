@@ -2,10 +2,10 @@ package app.core;
 
 import android.view.View;
 
-final class ClickDelegate implements View.OnClickListener {
+final class PolicyConfirmClickListener implements View.OnClickListener {
     private PolicyFragment target;
 
-    ClickDelegate(PolicyFragment target) {
+    PolicyConfirmClickListener(PolicyFragment target) {
         this.target = target;
     }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * Background thread that runs queued tasks one after another.
  */
-final class DispatchThread2 extends Thread implements AnalyticsThread {
+final class GAThread extends Thread implements AnalyticsThread {
 	
 	/**
 	 * Unbounded queue: sendHit, startSession and endSession never block, and tasks run one at a
@@ -40,7 +40,7 @@ final class DispatchThread2 extends Thread implements AnalyticsThread {
 	
 	private volatile boolean ready = false;
 	
-	static DispatchThread2 instance;
+	static GAThread instance;
 	
 	/**
 	 * Picks "http:" only when the map holds the scheme key with a value that
@@ -75,7 +75,7 @@ final class DispatchThread2 extends Thread implements AnalyticsThread {
 		return "https:";
 	}
 	
-	DispatchThread2(Context context) {
+	GAThread(Context context) {
 		super(decodeString(151, -decodeTable[217], decodeTable[23]));
 		// The application context is kept so this long-lived thread does not hold the caller's
 		// Activity; a null context stays null.
@@ -93,13 +93,13 @@ final class DispatchThread2 extends Thread implements AnalyticsThread {
 		if (hit.get("&ht") == null) {
 			copy.put("&ht", Long.toString(System.currentTimeMillis()));
 		}
-		DispatchTask2 task = new DispatchTask2(this, copy);
+		HitSendTask task = new HitSendTask(this, copy);
 		queue.add(task);
 	}
 
 	@Override
 	public final void startSession() {
-		queue.add(new ExecutorRunnable(this));
+		queue.add(new DispatchRunnable(this));
 	}
 
 	@Override
@@ -232,7 +232,7 @@ final class DispatchThread2 extends Thread implements AnalyticsThread {
 	}
 
 	@Override
-	public final DispatchThread2 getDispatcher() {
+	public final GAThread getDispatcher() {
 		return this;
 	}
 

@@ -2,9 +2,9 @@ package app.core;
 
 import android.view.View;
 
-final class CancelClickListener2 implements View.OnClickListener {
+final class SettingsCancelClickListener implements View.OnClickListener {
   private SettingsFragment target;
-  CancelClickListener2(SettingsFragment target) {
+  SettingsCancelClickListener(SettingsFragment target) {
       this.target = target;
   }
   @Override
