@@ -139,19 +139,11 @@ public final class AdapterRegistry {
         private final HashMap nameToConstant;
 
         @Override
-        public final void write(JsonWriter jsonwriter, Object obj)
-                throws IOException {
+        public final void write(JsonWriter out, Object value) throws IOException {
             // A non-Enum argument fails this cast; null passes through and is written as a null
-            // string.
-            obj = (Enum) obj;
-            String s;
-            if (obj == null) {
-                s = null;
-            } else {
-                // A constant missing from the map is also written as null.
-                s = (String) constantToName.get(obj);
-            }
-            jsonwriter.value(s);
+            // string. A constant missing from the map is also written as null.
+            Enum constant = (Enum) value;
+            out.value(constant == null ? null : (String) constantToName.get(constant));
         }
 
         public EnumAdapter(Class<T> enumClass) {
@@ -165,9 +157,9 @@ public final class AdapterRegistry {
                     String s = constant.name();
                     // The constant is looked up as a field of the same name, which every enum
                     // constant has, so the NoSuchFieldException branch is treated as impossible.
-                    Object obj = (NameAnnotation) enumClass.getField(s).getAnnotation(NameAnnotation.class);
-                    if (obj != null) {
-                        s = ((NameAnnotation) obj).value();
+                    NameAnnotation annotation = enumClass.getField(s).getAnnotation(NameAnnotation.class);
+                    if (annotation != null) {
+                        s = annotation.value();
                     }
                     // If two constants resolve to the same name, the later one wins in
                     // nameToConstant, while both stay in constantToName.
@@ -176,7 +168,7 @@ public final class AdapterRegistry {
                 }
 
                 return;
-            } catch (NoSuchFieldException nosuchfieldexception) {
+            } catch (NoSuchFieldException e) {
                 throw new AssertionError();
             }
         }

@@ -81,10 +81,9 @@ public class AlarmService extends IntentService {
                 Notification notification = builder.build();
                 // Both branches use id 1234, so a new reminder replaces the previous one rather
                 // than stacking.
-                int l = 1234;
-                NotificationManager notificationManager = (NotificationManager) notificationHelper.context.getSystemService(
+                                NotificationManager notificationManager = (NotificationManager) notificationHelper.context.getSystemService(
                         NotificationHelper.decodeString(-NotificationHelper.stringTable[10], 0, 0));
-                notificationManager.notify(l, notification);
+                notificationManager.notify(1234, notification);
 
                 String actionDescription = NotificationHelper.decodeString(-NotificationHelper.stringTable[4],
                     -NotificationHelper.stringTable[4] & 0x18, NotificationHelper.stringTable[37] - 1);
@@ -103,10 +102,9 @@ public class AlarmService extends IntentService {
                 builder.setContentIntent(pendingIntent);
 
                 Notification notification = builder.build();
-                int l = 1234;
-                NotificationManager notificationManager = (NotificationManager) notificationHelper.context.getSystemService(
+                                NotificationManager notificationManager = (NotificationManager) notificationHelper.context.getSystemService(
                         NotificationHelper.decodeString(-NotificationHelper.stringTable[10], 0, 0));
-                notificationManager.notify(l, notification);
+                notificationManager.notify(1234, notification);
 
                 String actionDescription = NotificationHelper.decodeString(63, -NotificationHelper.stringTable[18],
                     -NotificationHelper.stringTable[18] - 5);

@@ -83,7 +83,7 @@ public final class AnalyticsManager extends TrackerListener {
      */
     final synchronized Dispatcher getDispatcher() {
         Dispatcher result;
-        label55:
+        created:
         {
             if (this.dispatcher == null) {
                 if (this.context != null) {
@@ -111,7 +111,7 @@ public final class AnalyticsManager extends TrackerListener {
                 // call.
                 if (!this.receiverEnabled) {
                     result = this.dispatcher;
-                    break label55;
+                    break created;
                 }
                 
                 this.receiver = new NetworkStateReceiver(this);

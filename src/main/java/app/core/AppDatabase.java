@@ -129,26 +129,26 @@ public final class AppDatabase extends SQLiteOpenHelper {
             return;
         }
         // Unlike insertEntry, this does not write the label column.
-        ContentValues aValues = new ContentValues();
-        aValues.put(
+        ContentValues values = new ContentValues();
+        values.put(
                 decode(50, 532, 165),
                 entry.source.value
         );
-        aValues.put(
+        values.put(
                 decode(-encodedData[457], -encodedData[457] | 477, (-encodedData[457] | 477) & 678),
                 entry.versionCode
         );
-        aValues.put(
+        values.put(
                 decode(-encodedData[426], seed | 401, 162),
                 entry.date == null ? null : entry.date.getTime()
         );
-        aValues.put(
+        values.put(
                 decode(52, 197, 163),
                 entry.enabled ? 1 : 0
         );
         db.update(
                 decode(seed << 2, seed | 196, 151),
-                aValues,
+                values,
                 decode(seed | 22, seed | 518, 164),
                 new String[]{
                         String.valueOf(entry.timestamp)
@@ -257,24 +257,24 @@ public final class AppDatabase extends SQLiteOpenHelper {
     }
 
     private void insertEntry(AppRecord record) {
-        ContentValues aValues = new ContentValues();
-        aValues.put(
+        ContentValues values = new ContentValues();
+        values.put(
                 decode(seed | 39, 131, 164),
                 record.label
         );
-        aValues.put(
+        values.put(
                 decode(50, 532, 165),
                 record.source.value
         );
-        aValues.put(
+        values.put(
                 decode(-encodedData[457], -encodedData[457] | 477, (-encodedData[457] | 477) & 678),
                 record.versionCode
         );
-        aValues.put(
+        values.put(
                 decode(-encodedData[426], seed | 401, 162),
                 record.date == null ? null : record.date.getTime()
         );
-        aValues.put(
+        values.put(
                 decode(52, 197, 163),
                 record.enabled ? 1 : 0
         );
@@ -283,7 +283,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         record.timestamp = db.insert(
                 decode(seed << 2, seed | 196, 151),
                 null,
-                aValues
+                values
         );
     }
 

@@ -20,13 +20,13 @@ public final class AppEntry extends ItemList {
     }
 
     /** Null once the app is gone. */
-    public ApplicationInfo getApplicationInfo2() {
+    public ApplicationInfo getApplicationInfo() {
         return ResourceLookup.findApplicationInfo(context, key);
     }
 
     @Override
     public String getLabel() {
-        ApplicationInfo info = getApplicationInfo2();
+        ApplicationInfo info = getApplicationInfo();
         return info == null ? key : ResourceLookup.getAppLabel(context, info);
     }
 

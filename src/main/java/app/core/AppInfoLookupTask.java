@@ -9,31 +9,31 @@ public final class AppInfoLookupTask extends AsyncTask {
     private final boolean forceRescan;
     private MediaScanManager scanner;
 
-    public AppInfoLookupTask(MediaScanManager mediaScanManager, boolean z) {
+    public AppInfoLookupTask(MediaScanManager mediaScanManager, boolean forceRescan) {
         this.scanner = mediaScanManager;
         this.forceRescan = false;
     }
 
     @Override
-    protected final Object doInBackground(Object... objArr) {
-        return getAppInfo((String[]) objArr);
+    protected final Object doInBackground(Object... params) {
+        return getAppInfo((String[]) params);
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         // A null result (unknown package or empty input) changes nothing.
-        ApplicationInfo applicationInfo = (ApplicationInfo) obj;
+        ApplicationInfo applicationInfo = (ApplicationInfo) result;
         if (applicationInfo != null) {
             AppRecord appRecord = MediaScanManager.toAppRecord(this.scanner, applicationInfo);
-            // Status 3, or monitoring turned off, aborts the scan. Otherwise only NEW, UPDATED and
+            // An aborted scan, or monitoring turned off, aborts the scan. Otherwise only NEW, UPDATED and
             // UNCHECKED records are queued, and any other record is dropped without aborting.
-            boolean z = this.scanner.scanStatus == 3;
-            if (!z && this.scanner.options.monitorEnabled) {
+            boolean aborted = this.scanner.scanStatus == MediaScanManager.ABORTED;
+            if (!aborted && this.scanner.options.monitorEnabled) {
                 if (!(appRecord.source == ScanState.NEW) && !(appRecord.source == ScanState.UPDATED) && !(appRecord.source == ScanState.UNCHECKED)) {
                     return;
                 }
-                // Pauses unless the status is already 2.
-                if (this.scanner.scanStatus != 2) {
+                // Marks the scan queued unless it is already.
+                if (this.scanner.scanStatus != MediaScanManager.QUEUED) {
                     this.scanner.markPaused();
                 }
                 this.scanner.queueItem(appRecord);
@@ -46,8 +46,8 @@ public final class AppInfoLookupTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        // Marks the scanner as scanning unless its status is already 1 or 2.
-        if (!(this.scanner.scanStatus == 2 || this.scanner.scanStatus == 1)) {
+        // Marks the scanner as scanning unless it is already queued or scanning.
+        if (!(this.scanner.scanStatus == MediaScanManager.QUEUED || this.scanner.scanStatus == MediaScanManager.SCANNING)) {
             this.scanner.markScanning();
         }
     }
@@ -55,13 +55,13 @@ public final class AppInfoLookupTask extends AsyncTask {
     /**
      * Looks up the first name only. Null, empty or unknown input yields null.
      */
-    private ApplicationInfo getAppInfo(String... strArr) {
+    private ApplicationInfo getAppInfo(String... packageNames) {
         ApplicationInfo applicationInfo = null;
-        if (strArr != null && strArr.length != 0) {
-            if (!TextUtils.isEmpty(strArr[0])) {
+        if (packageNames != null && packageNames.length != 0) {
+            if (!TextUtils.isEmpty(packageNames[0])) {
                 PackageManager packageManager = this.scanner.context.getPackageManager();
                 try {
-                    applicationInfo = packageManager.getApplicationInfo(strArr[0], 0);
+                    applicationInfo = packageManager.getApplicationInfo(packageNames[0], 0);
                 } catch (Exception e) {
                 }
                 return applicationInfo;

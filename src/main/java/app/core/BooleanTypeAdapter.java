@@ -4,14 +4,13 @@ import java.io.IOException;
 
 final class BooleanTypeAdapter extends TypeAdapter {
     @Override
-    public final void write (JsonWriter out, Object bool) throws IOException {
-        Boolean bool2 = (Boolean) bool;
+    public final void write(JsonWriter out, Object value) throws IOException {
+        Boolean bool = (Boolean) value;
         // A null Boolean becomes JSON null.
-        if (bool2 == null) {
+        if (bool == null) {
             out.nullValue();
             return;
         }
-        boolean boolValue = bool2;
         // A pending property name must be written first, or the value would appear without its
         // key.
         if (out.deferredName != null) {
@@ -20,6 +19,6 @@ final class BooleanTypeAdapter extends TypeAdapter {
             out.deferredName = null;
         }
         out.beforeValue(false);
-        out.out.write(boolValue ? JsonWriter.decodeString(JsonWriter.encodedTable[94] - 1, 229, JsonWriter.encodedTable[116]) : JsonWriter.decodeString(JsonWriter.encodedTable[26], 44, 57));
+        out.out.write(bool ? JsonWriter.decodeString(JsonWriter.encodedTable[94] - 1, 229, JsonWriter.encodedTable[116]) : JsonWriter.decodeString(JsonWriter.encodedTable[26], 44, 57));
     }
 }

@@ -13,7 +13,7 @@ final class BoostActionListener implements DoneListener
   public final void onDone() {
     // Together with scanDone, this flag decides which callback ends up calling finishTasks.
     this.fragment.scanFinished = true;
-    this.fragment.requests2.onStop();
+    this.fragment.appComponents.onStop();
     if ((this.fragment.scanDone) && (this.fragment.scanFinished)) {
       ProgressFragment.finishTasks(this.fragment);
     }

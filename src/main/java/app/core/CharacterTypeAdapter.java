@@ -5,8 +5,8 @@ import java.io.IOException;
 final class CharacterTypeAdapter extends TypeAdapter {
     @Override
     public final void write(JsonWriter out, Object value) throws IOException {
-        Character value_ = (Character) value;
+        Character character = (Character) value;
         // Null stays null; otherwise the char is written as a one-character string.
-        out.value(value_ == null ? null : String.valueOf(value_));
+        out.value(character == null ? null : String.valueOf(character));
     }
 }

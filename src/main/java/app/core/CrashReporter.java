@@ -55,60 +55,60 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        StringWriter stringwriter = new StringWriter();
-        PrintWriter printwriter = new PrintWriter(stringwriter);
-        long l = 0L;
+        StringWriter trace = new StringWriter();
+        PrintWriter traceWriter = new PrintWriter(trace);
+        long elapsedMs = 0L;
         // The trace is captured before anything else, so it is kept even if a later step throws.
-        throwable.printStackTrace(printwriter);
+        throwable.printStackTrace(traceWriter);
 
         try {
-            // l holds the milliseconds elapsed since StringTable.counter and stays 0 if this read
+            // elapsedMs holds the milliseconds elapsed since StringTable.counter and stays 0 if this read
             // throws.
-            l = System.currentTimeMillis() - StringTable.counter;
+            elapsedMs = System.currentTimeMillis() - StringTable.counter;
 
-        } catch (Exception exception) {
+        } catch (Exception e) {
         }
         ActivityManager.MemoryInfo meminfo = new ActivityManager.MemoryInfo();
         Runtime runtime = Runtime.getRuntime();
         // Capacity 6 matches the six entries put below.
-        HashMap hashmap = new HashMap(6);
-        hashmap.put(decodeString(encodedLabels[21],
+        HashMap memory = new HashMap(6);
+        memory.put(decodeString(encodedLabels[21],
                 encodedLabels[52] - 1, encodedLabels[21] - 1),
                 String.valueOf((double) meminfo.availMem / 1048576D));
-        hashmap.put(decodeString(encodedLabels[21] - 1,
+        memory.put(decodeString(encodedLabels[21] - 1,
                 (encodedLabels[21] - 1) | 0x1a, encodedLabels[21] - 1),
                 String.valueOf(meminfo.lowMemory));
-        hashmap.put(decodeString(-encodedLabels[53], -encodedLabels[11],
+        memory.put(decodeString(-encodedLabels[53], -encodedLabels[11],
                 encodedLabels[21] - 1),
                 String.valueOf((double) meminfo.threshold / 1048576D));
-        hashmap.put(decodeString(
+        memory.put(decodeString(
                 encodedLabels[21],
                 encodedLabels[5],
                 encodedLabels[21]),
                 String.valueOf((double) runtime.freeMemory() / 1048576D));
-        hashmap.put(decodeString(encodedLabels[21] - 1, encodedLabels[21] - 1,
+        memory.put(decodeString(encodedLabels[21] - 1, encodedLabels[21] - 1,
                 encodedLabels[21]),
                 String.valueOf((double) runtime.maxMemory() / 1048576D));
-        hashmap.put(decodeString(encodedLabels[21], encodedLabels[21] | 8,
+        memory.put(decodeString(encodedLabels[21], encodedLabels[21] | 8,
                 encodedLabels[21]),
                 String.valueOf((double) runtime.totalMemory() / 1048576D));
         // If building the report throws, the empty string is submitted instead.
-        String s = "";
+        String report = "";
         try {
-            s = Uploader.buildReport(
-                    stringwriter.toString(),
+            report = Uploader.buildReport(
+                    trace.toString(),
                     StringTable.level,
                     StringTable.sizeA,
                     StringTable.sizeB,
                     StringTable.nameList,
                     DeviceInfoCollector.getUnixTime(),
                     Analytics.getSessionId(),
-                    null, 1, l, hashmap);
+                    null, 1, elapsedMs, memory);
 
-        } catch (Exception exception2) {
-            exception2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        Uploader.submitReport(s);
+        Uploader.submitReport(report);
         // Launch and session bookkeeping happen before the wait, while the process is still
         // running.
         DeviceInfoCollector.recordLaunch();
@@ -117,8 +117,8 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
             // The three-second pause gives the submission time to go out before the default
             // handler, which may end the process.
             Thread.sleep(3000L);
-        } catch (InterruptedException interruptedexception) {
-            interruptedexception.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         // Chaining keeps the platform's normal crash handling; a null defaultHandler would throw
         // here instead.

@@ -146,14 +146,14 @@ public class DeviceIds {
 				decodeString(481,encodedData[517],encodedData[243]), null);
 		if (id == null) {
 			String[] ids = resolveDeviceIds(app);
-			String v_deviceId = ids[0];
+			String deviceId = ids[0];
 
 			try {
-				JSONObject idObj = new JSONObject();
+				JSONObject properties = new JSONObject();
 				// The second entry is the source letter ("I", "S", "W" or "U"). Failures adding it
 				// to the session are ignored so id creation continues.
-				idObj.put(decodeString(228,36,33), ids[1]);
-				session.addProperties(idObj);
+				properties.put(decodeString(228,36,33), ids[1]);
+				session.addProperties(properties);
 			} catch (Exception ex) {
 			}
 
@@ -164,7 +164,7 @@ public class DeviceIds {
 				ex.printStackTrace();
 			}
 			assert md != null;
-			md.update(v_deviceId.getBytes(), 0, v_deviceId.length());
+			md.update(deviceId.getBytes(), 0, deviceId.length());
 			byte[] digest = new byte[6];
 			// Only the first 6 digest bytes (48 bits) feed the id, so distinct device ids can
 			// share an installation id.
@@ -191,13 +191,13 @@ public class DeviceIds {
 
 		try {
 
-			TelephonyManager teleManager = (TelephonyManager) app
+			TelephonyManager telephonyManager = (TelephonyManager) app
 					.getSystemService(decodeString(241,encodedData[178],encodedData[239]));
 
 			// Try phone ID; newer systems refuse it to apps, and the next source is tried then.
 			String id = null;
 			try {
-				id = teleManager.getDeviceId();
+				id = telephonyManager.getDeviceId();
 			} catch (SecurityException ex) {}
 			// Sources are tried in a fixed order, and the letter records which one produced the
 			// id.
@@ -219,12 +219,12 @@ public class DeviceIds {
 				} else {
 
 					try {
-						WifiManager wifiMan = (WifiManager) app.getSystemService(
+						WifiManager wifiManager = (WifiManager) app.getSystemService(
 								decodeString(489,encodedData[207]-1,(encodedData[207]-1)>>>1));
-						if (wifiMan != null) {
-							WifiInfo wifiInf = wifiMan.getConnectionInfo();
-							if (wifiInf != null) {
-								id = wifiInf.getMacAddress();
+						if (wifiManager != null) {
+							WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+							if (wifiInfo != null) {
+								id = wifiInfo.getMacAddress();
 							}
 						}
 					} catch (Exception ex) {}

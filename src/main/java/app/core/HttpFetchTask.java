@@ -43,9 +43,9 @@ final class HttpFetchTask implements Runnable {
                     connection.setRequestProperty(header.getKey(), header.getValue());
                 }
             }
-            request.flags = connection.getResponseCode();
-            InputStream in = request.flags < 400 ? connection.getInputStream() : connection.getErrorStream();
-            request.name = new String(readAll(in), "UTF-8");
+            request.status = connection.getResponseCode();
+            InputStream in = request.status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            request.body = new String(readAll(in), "UTF-8");
             done = true;
         } catch (IOException e) {
             done = false;

@@ -6,17 +6,10 @@ import java.net.InetAddress;
 final class InetAddressAdapter extends TypeAdapter {
 
     @Override
-    public final void write(JsonWriter jsonwriter, Object obj)
-            throws IOException {
-        obj = (InetAddress) obj;
-        String s;
-        if (obj == null) {
-            s = null;
-        } else {
-            // Writes the textual IP address, not the host name; a null address is written as a
-            // null value.
-            s = ((InetAddress) obj).getHostAddress();
-        }
-        jsonwriter.value(s);
+    public final void write(JsonWriter out, Object value) throws IOException {
+        InetAddress address = (InetAddress) value;
+        // Writes the textual IP address, not the host name; a null address is written as a
+        // null value.
+        out.value(address == null ? null : address.getHostAddress());
     }
 }

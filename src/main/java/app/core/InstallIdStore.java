@@ -143,8 +143,7 @@ public final class InstallIdStore implements InfoProvider{
                     encodedTable[17],
                     encodedTable[59],
                     encodedTable[59] | 0x101), Context.MODE_PRIVATE);
-            byte[] tobytes = installId.getBytes();
-            outputStream.write(tobytes);
+            outputStream.write(installId.getBytes());
             outputStream.close();
             return true;
         } catch (FileNotFoundException e) {

@@ -9,32 +9,32 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public final class JsonResponse extends HttpRequest {
-    public JsonResponse(String str, SecurityEngine.TimeoutParams dataObject) {
-        super(str, dataObject);
+    public JsonResponse(String url, SecurityEngine.TimeoutParams retrier) {
+        super(url, retrier);
     }
 
     /**
      * Returns null unless the status is 200 and the body is non-empty. An unparsable body gives an
-     * empty object, not null. A null body or zero status triggers a retry with the attempts value,
+     * empty object, not null. A null body or zero status triggers a retry with the timeoutMs value,
      * or 30000 when it is unset (-1).
      */
     public final JSONObject parseJson() {
-        if (this.name == null) {
-            this.retrier.retry(new HttpFetchTask(this, this.attempts != -1 ? this.attempts : 30000));
+        if (this.body == null) {
+            this.retrier.retry(new HttpFetchTask(this, this.timeoutMs != -1 ? this.timeoutMs : 30000));
         }
-        if (this.flags == 0) {
-            this.retrier.retry(new HttpFetchTask(this, this.attempts != -1 ? this.attempts : 30000));
+        if (this.status == 0) {
+            this.retrier.retry(new HttpFetchTask(this, this.timeoutMs != -1 ? this.timeoutMs : 30000));
         }
-        String str = this.flags == 200 ? this.name : "";
-        JSONTokener tokener = TextUtils.isEmpty(str) ? null : new JSONTokener(str);
-        JSONObject jSONObject = null;
+        String body = this.status == 200 ? this.body : "";
+        JSONTokener tokener = TextUtils.isEmpty(body) ? null : new JSONTokener(body);
+        JSONObject json = null;
         if (tokener != null) {
             try {
-                jSONObject = new JSONObject(tokener);
+                json = new JSONObject(tokener);
             } catch (JSONException e) {
-                jSONObject = new JSONObject();
+                json = new JSONObject();
             }
         }
-        return jSONObject;
+        return json;
     }
 }

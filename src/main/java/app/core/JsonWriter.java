@@ -320,8 +320,7 @@ public final class JsonWriter implements Closeable, Flushable {
             // also needs lenient.
             case EMPTY_DOCUMENT:
                 if (lenient || root) {
-                    JsonToken nonempty1 = JsonToken.NONEMPTY_DOCUMENT;
-                    stack.set(stack.size() - 1, nonempty1);
+                    stack.set(stack.size() - 1, JsonToken.NONEMPTY_DOCUMENT);
                     return;
                 }
                 throw new IllegalStateException(decodeString(encodedTable[57], 127 | encodedTable[57], encodedTable[25]));
@@ -330,14 +329,12 @@ public final class JsonWriter implements Closeable, Flushable {
                 if (!lenient) {
                     throw new IllegalStateException(decodeString(encodedTable[7], encodedTable[258], encodedTable[25]));
                 }
-                JsonToken nonempty2 = JsonToken.NONEMPTY_DOCUMENT;
-                stack.set(stack.size() - 1, nonempty2);
+                stack.set(stack.size() - 1, JsonToken.NONEMPTY_DOCUMENT);
                 return;
 
             // The first element gets no comma. Later ones get one under NONEMPTY_ARRAY.
             case EMPTY_ARRAY:
-                JsonToken nonempty3 = JsonToken.NONEMPTY_ARRAY;
-                stack.set(stack.size() - 1, nonempty3);
+                stack.set(stack.size() - 1, JsonToken.NONEMPTY_ARRAY);
                 return;
 
             case NONEMPTY_ARRAY:
@@ -346,8 +343,7 @@ public final class JsonWriter implements Closeable, Flushable {
 
             case DANGLING_NAME:
                 out.append(separator);
-                JsonToken nonempty4 = JsonToken.NONEMPTY_OBJECT;
-                stack.set(stack.size() - 1, nonempty4);
+                stack.set(stack.size() - 1, JsonToken.NONEMPTY_OBJECT);
                 return;
 
             // A value directly inside an object with no name is rejected, so members must go

@@ -36,7 +36,7 @@ final class LoadItemsTask extends AsyncTask<Object, Object, Object> {
         ItemList displayItem = (ItemList) item;
         // App entries whose application info is gone are left out of the adapter.
         if (AppEntry.class.isInstance(displayItem)) {
-          if (((AppEntry) displayItem).getApplicationInfo2() == null) {
+          if (((AppEntry) displayItem).getApplicationInfo() == null) {
             // skip apps that are no longer available
             continue;
           }

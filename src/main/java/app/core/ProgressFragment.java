@@ -33,7 +33,7 @@ public class ProgressFragment extends Fragment {
   protected TextView progressText;
   protected FixItApplication_ app;
   PageHost listener;
-  AppComponents requests2;
+  AppComponents appComponents;
   BrightnessController requests;
   boolean scanDone;
   long baseDelay = 1500L;
@@ -53,8 +53,8 @@ public class ProgressFragment extends Fragment {
     this.preferences = DeviceIds.getDefaultPreferences(getActivity());
     requests = new BrightnessController((AppContext) getActivity());
     this.requests.setListener(this.scanListener);
-    this.requests2 = new AppComponents(getActivity());
-    this.requests2.setListener(this.actionListener);
+    this.appComponents = new AppComponents(getActivity());
+    this.appComponents.setListener(this.actionListener);
   }
 
   @Override
@@ -96,7 +96,7 @@ public class ProgressFragment extends Fragment {
     this.button.setClickable(false);
     this.button.setBackgroundResource(R.drawable.button_state_grey);
     this.requests.stop();
-    this.requests2.onStart();
+    this.appComponents.onStart();
   }
 
   protected final void onBoostClick()

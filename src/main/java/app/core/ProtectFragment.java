@@ -27,7 +27,7 @@ public final class ProtectFragment extends BaseProtectFragment
      * Bound to the main looper, so posts from any thread run on the UI thread. Callbacks from one
      * thread run in the order they were posted.
      */
-    private Handler handler2 = new Handler(Looper.getMainLooper());
+    private Handler uiHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public final void onCreate(Bundle savedInstanceState)
@@ -97,43 +97,43 @@ public final class ProtectFragment extends BaseProtectFragment
   @Override
   public final void onDialogConfirmed(SimpleDialogFragment dialog)
   {
-      this.handler2.post(new ExpandRunnable(this, dialog));
+      this.uiHandler.post(new ExpandRunnable(this, dialog));
   }
 
   @Override
   public final void onScanResult(AppRecord state)
   {
-      this.handler2.post(new ProtectStateRunnable(this, state));
+      this.uiHandler.post(new ProtectStateRunnable(this, state));
   }
 
   @Override
   public final void onScanComplete()
   {
-      this.handler2.post(new ProtectRefreshRunnable(this));
+      this.uiHandler.post(new ProtectRefreshRunnable(this));
   }
 
   @Override
   public final void onReportAdded(KeptPackages keyStore, String report)
   {
-      this.handler2.post(new ProtectMessageRunnable(this, keyStore, report));
+      this.uiHandler.post(new ProtectMessageRunnable(this, keyStore, report));
   }
 
   @Override
   public final void onSelectionChanged(ItemRegistry counters, ItemList scanView)
   {
-      this.handler2.post(new PageUpdateTask(this, counters, scanView));
+      this.uiHandler.post(new PageUpdateTask(this, counters, scanView));
   }
 
   @Override
   public final void onReportRemoved(KeptPackages keyStore, String report)
   {
-      this.handler2.post(new ThreatUpdateTask(this, keyStore, report));
+      this.uiHandler.post(new ThreatUpdateTask(this, keyStore, report));
   }
 
   @Override
   public final void onNameChanged(ItemRegistry counters, String reportBuilder)
   {
-      this.handler2.post(new DeferredNotifyTask(this, counters, reportBuilder));
+      this.uiHandler.post(new DeferredNotifyTask(this, counters, reportBuilder));
   }
 
   /**

@@ -42,7 +42,7 @@ final class ProtectItemAdapter extends ArrayAdapter<ItemList> {
             // display item icon if it is from the installed app
             Drawable appIcon = null;
             if (AppEntry.class.isInstance(item)) {
-                ApplicationInfo appInfo = ((AppEntry) item).getApplicationInfo2();
+                ApplicationInfo appInfo = ((AppEntry) item).getApplicationInfo();
                 if (appInfo != null) {
                     try {
                         appIcon = owner.getActivity().getPackageManager().getApplicationIcon(appInfo);

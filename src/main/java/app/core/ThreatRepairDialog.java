@@ -68,7 +68,7 @@ public class ThreatRepairDialog extends SimpleDialogFragment {
 
         // display item icon if it is from the installed app
         if (AppEntry.class.isInstance(threatInfo)) {
-            ApplicationInfo appInfo = ((AppEntry) threatInfo).getApplicationInfo2();
+            ApplicationInfo appInfo = ((AppEntry) threatInfo).getApplicationInfo();
             if (appInfo != null) {
                 // getApplicationIcon can throw, for example when the package is no longer
                 // installed; the icon view is then left as it was.

@@ -57,17 +57,12 @@ public class Tracker {
         }
         byte b = encodedStrings[4];
         if (TextUtils.isEmpty((CharSequence) map.get(decodeString(31, b, b)))) {
-            Logger logger = Logger.instance;
-            String str = decodeString(208, 39, 31);
-            Object[] objArr = new Object[1];
-            byte b2 = encodedStrings[4];
-            objArr[0] = decodeString(31, b2, b2);
-            logger.error(String.format(str, objArr));
+            Logger.instance.error(String.format(decodeString(208, 39, 31), decodeString(31, b, b)));
         }
         String hitType = (String) map.get("&t");
         // A missing hit type is logged and treated as "", which never matches an exempt type.
         if (TextUtils.isEmpty(hitType)) {
-            Logger.instance.error(String.format(decodeString(123, 39, 28), new Object[]{"&t"}));
+            Logger.instance.error(String.format(decodeString(123, 39, 28), "&t"));
             hitType = "";
         }
         // Two hit types skip the rate limit. Because of short-circuiting, they never spend tokens.
@@ -92,7 +87,6 @@ public class Tracker {
 
     // Token bucket: refills by the elapsed milliseconds up to 120000, each hit costs 2000.
     private synchronized boolean acquireToken() {
-        boolean z;
         long timeNow = System.currentTimeMillis();
         if (this.tokens < 120000) {
             long timeElapsed = timeNow - this.lastRefillTime;
@@ -104,12 +98,11 @@ public class Tracker {
         this.lastRefillTime = timeNow;
         if (this.tokens >= 2000) {
             this.tokens -= 2000;
-            z = true;
+            return true;
         } else {
             Logger.instance.error(decodeString(174, 31, 48));
-            z = false;
+            return false;
         }
-        return z;
     }
 
     // Rebuilds an obfuscated string from the deltas stored in encodedStrings.
