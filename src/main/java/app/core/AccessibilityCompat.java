@@ -28,31 +28,31 @@ public class AccessibilityCompat {
     }
 
     public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-        return AccessibilityDelegateHelper.dispatchPopulateAccessibilityEvent2(DEFAULT, host, event);
+        return AccessibilityDelegateHelper.dispatchPopulateAccessibilityEvent(DEFAULT, host, event);
     }
 
     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
-        AccessibilityDelegateHelper.onInitializeAccessibilityEvent2(DEFAULT, host, event);
+        AccessibilityDelegateHelper.onInitializeAccessibilityEvent(DEFAULT, host, event);
     }
 
     public void onInitializeAccessibilityNodeInfo(View host, NodeInfoWrapper info) {
-        AccessibilityDelegateHelper.onInitializeAccessibilityNodeInfo2(DEFAULT, host, info.getInfo());
+        AccessibilityDelegateHelper.onInitializeAccessibilityNodeInfo(DEFAULT, host, info.getInfo());
     }
 
     public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-        AccessibilityDelegateHelper.onPopulateAccessibilityEvent2(DEFAULT, host, event);
+        AccessibilityDelegateHelper.onPopulateAccessibilityEvent(DEFAULT, host, event);
     }
 
     public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
-        return AccessibilityDelegateHelper.onRequestSendAccessibilityEvent2(DEFAULT, host, child, event);
+        return AccessibilityDelegateHelper.onRequestSendAccessibilityEvent(DEFAULT, host, child, event);
     }
 
     public void sendAccessibilityEvent(View host, int eventType) {
-        AccessibilityDelegateHelper.sendAccessibilityEvent2(DEFAULT, host, eventType);
+        AccessibilityDelegateHelper.sendAccessibilityEvent(DEFAULT, host, eventType);
     }
 
     public void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {
-        AccessibilityDelegateHelper.sendAccessibilityEventUnchecked2(DEFAULT, host, event);
+        AccessibilityDelegateHelper.sendAccessibilityEventUnchecked(DEFAULT, host, event);
     }
 
     public NodeProviderCompat getAccessibilityNodeProvider(View host) {

@@ -21,34 +21,34 @@ class AccessibilityDelegateHelper {
         return new AccessibilityDelegateAdapter(bridge);
     }
     
-    public static boolean dispatchPopulateAccessibilityEvent2(Object delegate, View host, AccessibilityEvent event) {
+    public static boolean dispatchPopulateAccessibilityEvent(Object delegate, View host, AccessibilityEvent event) {
         return ((View.AccessibilityDelegate)delegate).dispatchPopulateAccessibilityEvent(host, event);
     }
     
-    public static void onInitializeAccessibilityEvent2(Object delegate, View host, AccessibilityEvent event) {
+    public static void onInitializeAccessibilityEvent(Object delegate, View host, AccessibilityEvent event) {
         ((View.AccessibilityDelegate)delegate).onInitializeAccessibilityEvent(host, event);
     }
     
     /**
      * info must be an AccessibilityNodeInfo, or the cast throws ClassCastException.
      */
-    public static void onInitializeAccessibilityNodeInfo2(Object delegate, View host, Object info) {
+    public static void onInitializeAccessibilityNodeInfo(Object delegate, View host, Object info) {
         ((View.AccessibilityDelegate)delegate).onInitializeAccessibilityNodeInfo(host, (AccessibilityNodeInfo)info);
     }
     
-    public static void onPopulateAccessibilityEvent2(Object delegate, View host, AccessibilityEvent event) {
+    public static void onPopulateAccessibilityEvent(Object delegate, View host, AccessibilityEvent event) {
         ((View.AccessibilityDelegate)delegate).onPopulateAccessibilityEvent(host, event);
     }
     
-    public static boolean onRequestSendAccessibilityEvent2(Object delegate, ViewGroup host, View child, AccessibilityEvent event) {
+    public static boolean onRequestSendAccessibilityEvent(Object delegate, ViewGroup host, View child, AccessibilityEvent event) {
         return ((View.AccessibilityDelegate)delegate).onRequestSendAccessibilityEvent(host, child, event);
     }
     
-    public static void sendAccessibilityEvent2(Object delegate, View host, int eventType) {
+    public static void sendAccessibilityEvent(Object delegate, View host, int eventType) {
         ((View.AccessibilityDelegate)delegate).sendAccessibilityEvent(host, eventType);
     }
     
-    public static void sendAccessibilityEventUnchecked2(Object delegate, View host, AccessibilityEvent event) {
+    public static void sendAccessibilityEventUnchecked(Object delegate, View host, AccessibilityEvent event) {
         ((View.AccessibilityDelegate)delegate).sendAccessibilityEventUnchecked(host, event);
     }
     

@@ -30,7 +30,7 @@ public final class AnalyticsTracker extends Tracker{
     }
 
     private AnalyticsTracker(FixItApplication_ application, ResourceLookup prefs, GoogleAnalytics settings, AnalyticsManager analyticsManager,
-                            ServiceHandle foo){
+                            ServiceHandle serviceHandle) {
         super(decodeString(encodedTable[21], encodedTable[21] | 0xc0, encodedTable[102]), null, settings);
         this.settings = settings;
         if (application == null) {

@@ -114,11 +114,11 @@ public final class ExceptionDescriber implements ExceptionParser {
             // looks like "IOException (@Foo:run:42) {msg}".
             String[] classNameSegments = relevantCode.getClassName().split("\\.");
             byte b = encodedStrings[22];
-            String fileLocation = String.format(" (@%s:%s:%s)", new Object[]{classNameSegments != null && classNameSegments.length > 0 ? classNameSegments[classNameSegments.length - 1] : decodeString(b, b - 1, b - 1), relevantCode.getMethodName(), Integer.valueOf(relevantCode.getLineNumber())});
+            String fileLocation = String.format(" (@%s:%s:%s)", classNameSegments != null && classNameSegments.length > 0 ? classNameSegments[classNameSegments.length - 1] : decodeString(b, b - 1, b - 1), relevantCode.getMethodName(), relevantCode.getLineNumber());
             sb.append(fileLocation);
         }
         if (msg != null) {
-            sb.append(String.format(" {%s}", new Object[]{msg}));
+            sb.append(String.format(" {%s}", msg));
         }
         return sb.toString();
     }

@@ -16,7 +16,6 @@ import java.util.Locale;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -47,7 +46,7 @@ public final class HttpHitSender implements HitSender {
         String prefix = decodeString(encodedStrings[240], 453, encodedStrings[41]);
         // Built once at construction. A later change of the default locale does not show up in
         // this user agent.
-        this.userAgent = String.format(decodeString(encodedStrings[57], encodedStrings[162] + 1, encodedStrings[4]), new Object[]{prefix, "3.0", Build.VERSION.RELEASE, Hit.formatLocale(Locale.getDefault()), Build.MODEL, Build.ID});
+        this.userAgent = String.format(decodeString(encodedStrings[57], encodedStrings[162] + 1, encodedStrings[4]), prefix, "3.0", Build.VERSION.RELEASE, Hit.formatLocale(Locale.getDefault()), Build.MODEL, Build.ID);
         this.httpClient = httpClient;
         this.settings = settings;
     }
@@ -119,7 +118,7 @@ public final class HttpHitSender implements HitSender {
                 if (request == null) {
                     countDroppedHits++;
                 } else {
-                    ((HttpEntityEnclosingRequest) request).addHeader(decodeString(encodedStrings[85], 520, encodedStrings[91]), host.toHostString());
+                    request.addHeader(decodeString(encodedStrings[85], 520, encodedStrings[91]), host.toHostString());
                     // Logging happens before the size check, so oversized requests still show up
                     // in debug output.
                     if (Logger.instance.isDebugEnabled()) {
@@ -197,14 +196,14 @@ public final class HttpHitSender implements HitSender {
         } else {
             request = new BasicHttpEntityEnclosingRequest("POST", path);
             try {
-                ((HttpEntityEnclosingRequest) request).setEntity(new StringEntity(payload));
+                request.setEntity(new StringEntity(payload));
             } catch (UnsupportedEncodingException e) {
                 Logger.instance.error(decodeString(encodedStrings[50], decodeSeed << 1, encodedStrings[539]));
                 return null;
             }
         }
         byte b = encodedStrings[59];
-        ((HttpEntityEnclosingRequest) request).addHeader(decodeString(b, b | 0x1a4, encodedStrings[3]), this.userAgent);
+        request.addHeader(decodeString(b, b | 0x1a4, encodedStrings[3]), this.userAgent);
         return request;
     }
 
@@ -213,13 +212,13 @@ public final class HttpHitSender implements HitSender {
      */
     private static void logRequest(BasicHttpEntityEnclosingRequest request) {
         StringBuffer logBuffer = new StringBuffer();
-        for (Header header : ((HttpEntityEnclosingRequest) request).getAllHeaders()) {
+        for (Header header : request.getAllHeaders()) {
             logBuffer.append(header.toString()).append("\n");
         }
-        logBuffer.append(((HttpEntityEnclosingRequest) request).getRequestLine().toString()).append("\n");
-        if (((HttpEntityEnclosingRequest) request).getEntity() != null) {
+        logBuffer.append(request.getRequestLine().toString()).append("\n");
+        if (request.getEntity() != null) {
             try {
-                InputStream contentStream = ((HttpEntityEnclosingRequest) request).getEntity().getContent();
+                InputStream contentStream = request.getEntity().getContent();
                 if (contentStream != null) {
                     // available() is taken as the whole body length and read in one call.
                     int contentLength = contentStream.available();

@@ -74,7 +74,7 @@ public class ProgressFragment extends Fragment {
       checkIcon.setVisibility(View.VISIBLE);
       // The currentTimeMillis default is never used here, because the contains check above has
       // already passed.
-      progressText.setText(getActivity().getString(R.string.frag_boost_progress_return, new Object[] { DeviceIds.formatElapsedTime(this.preferences.getLong(decodeString(decodeSeed & 7, decodeSeed & 7, -1 + (decodeSeed & 7)), System.currentTimeMillis())) }));
+      progressText.setText(getActivity().getString(R.string.frag_boost_progress_return, DeviceIds.formatElapsedTime(this.preferences.getLong(decodeString(decodeSeed & 7, decodeSeed & 7, -1 + (decodeSeed & 7)), System.currentTimeMillis()))));
 
       button.setBackgroundResource(R.drawable.button_green);
     }
