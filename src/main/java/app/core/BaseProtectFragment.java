@@ -17,7 +17,7 @@ import com.solvivia.it.R;
  * scanning, clean, or the threats found, which the fix button lists.
  */
 public class BaseProtectFragment extends Fragment
-        implements ScanListener, ReportListener, RegistryListener, DialogConfirmListener {
+        implements ScanListener, KeptPackagesListener, RegistryListener, DialogConfirmListener {
     static final String POLICY_ACCEPTED = "POLICY_ACCEPTED";
     static final byte[] encodedText = new byte[13];
 
@@ -142,22 +142,22 @@ public class BaseProtectFragment extends Fragment
     }
 
     @Override
-    public void onReportAdded(KeptPackages keyStore, String packageName) {
+    public void onPackageKept(KeptPackages keptPackages, String packageName) {
         updateScanView();
     }
 
     @Override
-    public void onReportRemoved(KeptPackages keyStore, String packageName) {
+    public void onPackageForgotten(KeptPackages keptPackages, String packageName) {
         updateScanView();
     }
 
     @Override
-    public void onSelectionChanged(ItemRegistry registry, ItemList item) {
+    public void onThreatAdded(ItemRegistry registry, ItemList item) {
         updateScanView();
     }
 
     @Override
-    public void onNameChanged(ItemRegistry registry, String key) {
+    public void onThreatRemoved(ItemRegistry registry, String key) {
         updateScanView();
     }
 }

@@ -57,13 +57,13 @@ public class ContactListDialogFragment extends SimpleDialogFragment implements R
     }
 
     @Override
-    public void onSelectionChanged(ItemRegistry registry, ItemList list) {
+    public void onThreatAdded(ItemRegistry registry, ItemList list) {
         // Any change reloads the whole list.
         reloadData();
     }
 
     @Override
-    public void onNameChanged(ItemRegistry registry, String name) {
+    public void onThreatRemoved(ItemRegistry registry, String key) {
         reloadData();
     }
 

@@ -1,21 +1,21 @@
 package app.core;
 
 /**
- * Defers the superclass onNameChanged (through superOnThreatAdded), using the item and message captured at construction.
+ * Defers the superclass onThreatRemoved (through superOnThreatRemoved), using the registry and key captured at construction.
  */
 final class DeferredNotifyTask implements Runnable {
     private ProtectFragment owner;
-    private final ItemRegistry item;
-    private final String message;
+    private final ItemRegistry registry;
+    private final String key;
 
-    DeferredNotifyTask(ProtectFragment fragment, ItemRegistry item2, String message2) {
+    DeferredNotifyTask(ProtectFragment fragment, ItemRegistry registry, String key) {
         owner = fragment;
-        this.item = item2;
-        this.message = message2;
+        this.registry = registry;
+        this.key = key;
     }
 
     @Override
     public void run() {
-        owner.superOnThreatAdded(item, message);
+        owner.superOnThreatRemoved(registry, key);
     }
 }

@@ -23,13 +23,13 @@ public final class ItemRegistry {
     void addItem(ItemList item) {
         items.remove(item);
         items.add(item);
-        for (RegistryListener listener : listeners) listener.onSelectionChanged(this, item);
+        for (RegistryListener listener : listeners) listener.onThreatAdded(this, item);
     }
 
     public void clearPackage(String key) {
         ItemList item = loadItemList(key);
         if (item == null) return;
         items.remove(item);
-        for (RegistryListener listener : listeners) listener.onNameChanged(this, key);
+        for (RegistryListener listener : listeners) listener.onThreatRemoved(this, key);
     }
 }

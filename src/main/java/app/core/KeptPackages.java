@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class KeptPackages {
     private static final String PREFS = "kept_packages";
-    public final List<ReportListener> listeners = new CopyOnWriteArrayList<ReportListener>();
+    public final List<KeptPackagesListener> listeners = new CopyOnWriteArrayList<KeptPackagesListener>();
     final KeptSet database = new KeptSet();
     private final SharedPreferences prefs;
     private final ItemRegistry threats;
@@ -28,12 +28,12 @@ public final class KeptPackages {
     void removeItem(String packageName) {
         database.keep(packageName);
         threats.clearPackage(packageName);
-        for (ReportListener listener : listeners) listener.onReportAdded(this, packageName);
+        for (KeptPackagesListener listener : listeners) listener.onPackageKept(this, packageName);
     }
 
     public void removePackage(String packageName) {
         if (!database.forget(packageName)) return;
-        for (ReportListener listener : listeners) listener.onReportRemoved(this, packageName);
+        for (KeptPackagesListener listener : listeners) listener.onPackageForgotten(this, packageName);
     }
 
     final class KeptSet {

@@ -13,6 +13,6 @@ final class PageUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.superOnScanProgress(this.registry, this.item);
+        this.fragment.superOnThreatAdded(this.registry, this.item);
     }
 }

@@ -113,36 +113,36 @@ public final class ProtectFragment extends BaseProtectFragment
   }
 
   @Override
-  public final void onReportAdded(KeptPackages keyStore, String report)
+  public final void onPackageKept(KeptPackages keptPackages, String packageName)
   {
-      this.uiHandler.post(new ProtectMessageRunnable(this, keyStore, report));
+      this.uiHandler.post(new ProtectMessageRunnable(this, keptPackages, packageName));
   }
 
   @Override
-  public final void onSelectionChanged(ItemRegistry counters, ItemList scanView)
+  public final void onThreatAdded(ItemRegistry registry, ItemList item)
   {
-      this.uiHandler.post(new PageUpdateTask(this, counters, scanView));
+      this.uiHandler.post(new PageUpdateTask(this, registry, item));
   }
 
   @Override
-  public final void onReportRemoved(KeptPackages keyStore, String report)
+  public final void onPackageForgotten(KeptPackages keptPackages, String packageName)
   {
-      this.uiHandler.post(new ThreatUpdateTask(this, keyStore, report));
+      this.uiHandler.post(new ThreatUpdateTask(this, keptPackages, packageName));
   }
 
   @Override
-  public final void onNameChanged(ItemRegistry counters, String reportBuilder)
+  public final void onThreatRemoved(ItemRegistry registry, String key)
   {
-      this.uiHandler.post(new DeferredNotifyTask(this, counters, reportBuilder));
+      this.uiHandler.post(new DeferredNotifyTask(this, registry, key));
   }
 
   /**
    * These bridges exist because the posted Runnables cannot call super methods of this fragment
    * themselves. Each just forwards to the superclass.
    */
-  void superOnReportRemoved(KeptPackages keyStore, String report)
+  void superOnPackageForgotten(KeptPackages keptPackages, String packageName)
   {
-      super.onReportRemoved(keyStore, report);
+      super.onPackageForgotten(keptPackages, packageName);
   }
 
   void superOnScanComplete()
@@ -150,19 +150,19 @@ public final class ProtectFragment extends BaseProtectFragment
       super.onScanComplete();
   }
 
-  void superOnThreatAdded(ItemRegistry counters, String reportBuilder)
+  void superOnThreatRemoved(ItemRegistry registry, String key)
   {
-      super.onNameChanged(counters, reportBuilder);
+      super.onThreatRemoved(registry, key);
   }
 
-  void superOnScanProgress(ItemRegistry counters, ItemList scanView)
+  void superOnThreatAdded(ItemRegistry registry, ItemList item)
   {
-      super.onSelectionChanged(counters, scanView);
+      super.onThreatAdded(registry, item);
   }
 
-  void superOnReportAdded(KeptPackages keyStore, String report)
+  void superOnPackageKept(KeptPackages keptPackages, String packageName)
   {
-      super.onReportAdded(keyStore, report);
+      super.onPackageKept(keptPackages, packageName);
   }
 
   void superOnScanResult(AppRecord state)

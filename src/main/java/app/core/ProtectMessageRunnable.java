@@ -3,21 +3,21 @@ package app.core;
 final class ProtectMessageRunnable
   implements Runnable
 {
-  ProtectMessageRunnable(ProtectFragment fragment, KeptPackages keyStore, String report)
+  ProtectMessageRunnable(ProtectFragment fragment, KeptPackages keptPackages, String packageName)
   {
     this.fragment = fragment;
-    this.keyStore = keyStore;
-    this.report = report;
+    this.keptPackages = keptPackages;
+    this.packageName = packageName;
   }
 
   private ProtectFragment fragment;
-  private final KeptPackages keyStore;
-  private final String report;
+  private final KeptPackages keptPackages;
+  private final String packageName;
 
   @Override
   public final void run() {
-    // Posted by onReportAdded. It passes along the keyStore and report captured when the callback
+    // Posted by onPackageKept. It passes along the keptPackages and packageName captured when the callback
     // fired.
-    this.fragment.superOnReportAdded(this.keyStore, this.report);
+    this.fragment.superOnPackageKept(this.keptPackages, this.packageName);
   }
 }

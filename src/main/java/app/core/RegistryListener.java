@@ -2,7 +2,7 @@ package app.core;
 
 /** Hears the threat store change: an item added or removed, or a key dropped. */
 public interface RegistryListener {
-    void onSelectionChanged(ItemRegistry registry, ItemList item);
+    void onThreatAdded(ItemRegistry registry, ItemList item);
 
-    void onNameChanged(ItemRegistry registry, String key);
+    void onThreatRemoved(ItemRegistry registry, String key);
 }

@@ -23,7 +23,7 @@ import java.util.List;
  * Tracks package names waiting for a scan result. While any are pending, one foreground
  * notification (id 1764) stays up. The service stops itself once the list empties.
  */
-public class ScanService2 extends Service implements ScanListener, ReportListener {
+public class ScanService2 extends Service implements ScanListener, KeptPackagesListener {
     /**
      * Guards pendingPackages, which both start commands and scanner callbacks change.
      */
@@ -235,13 +235,13 @@ public class ScanService2 extends Service implements ScanListener, ReportListene
     }
 
     @Override
-    public final void onReportAdded(KeptPackages keptPackages, String packageName) {
+    public final void onPackageKept(KeptPackages keptPackages, String packageName) {
         // Uses the same id formula as the per-package notices, so the matching notice is removed.
         this.notificationManager.cancel(packageName.hashCode() + 42);
     }
 
     @Override
-    public final void onReportRemoved(KeptPackages keptPackages, String packageName) {
+    public final void onPackageForgotten(KeptPackages keptPackages, String packageName) {
     }
 
     private boolean isPending(String packageName) {

@@ -12,6 +12,6 @@ public final class SlideNextListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Each click jumps straight to the third page, whatever page is current.
-    activity.selectThirdPage_();
+    activity.selectThirdPage();
   }
 }

@@ -97,24 +97,24 @@ public final class ThreatListFragment extends ContactListDialogFragment implemen
     }
 
     @Override
-    public void onSelectionChanged(final ItemRegistry itemRegistry, final ItemList itemList) {
+    public void onThreatAdded(final ItemRegistry itemRegistry, final ItemList itemList) {
         // Posted to the main looper so the parent's update runs on the UI thread, whatever thread
         // calls this.
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                ThreatListFragment.super.onSelectionChanged(itemRegistry, itemList);
+                ThreatListFragment.super.onThreatAdded(itemRegistry, itemList);
             }
         });
     }
 
     @Override
-    public void onNameChanged(ItemRegistry itemRegistry, String s) {
+    public void onThreatRemoved(ItemRegistry itemRegistry, String key) {
         // Also posted to the main looper.
-        uiHandler.post(new NameChangedTask(this, itemRegistry, s));
+        uiHandler.post(new ThreatRemovedTask(this, itemRegistry, key));
     }
 
-    void superOnNameChanged(ItemRegistry itemRegistry, String s) {
-        super.onNameChanged(itemRegistry, s);
+    void superOnThreatRemoved(ItemRegistry itemRegistry, String key) {
+        super.onThreatRemoved(itemRegistry, key);
     }
 }

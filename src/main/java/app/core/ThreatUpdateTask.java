@@ -2,17 +2,17 @@ package app.core;
 
 final class ThreatUpdateTask implements Runnable {
     private ProtectFragment fragment;
-    private final KeptPackages keyStore;
-    private final String report;
+    private final KeptPackages keptPackages;
+    private final String packageName;
 
-    ThreatUpdateTask(ProtectFragment fragment, KeptPackages keyStore, String report) {
+    ThreatUpdateTask(ProtectFragment fragment, KeptPackages keptPackages, String packageName) {
         this.fragment = fragment;
-        this.keyStore = keyStore;
-        this.report = report;
+        this.keptPackages = keptPackages;
+        this.packageName = packageName;
     }
 
     @Override
     public final void run() {
-        this.fragment.superOnReportRemoved(this.keyStore, this.report);
+        this.fragment.superOnPackageForgotten(this.keptPackages, this.packageName);
     }
 }

@@ -57,7 +57,7 @@ public class ScreenSlideActivity extends AppContext implements PageHost {
         pager.setCurrentItem(0);
     }
 
-    public void selectThirdPage_() {
+    public void selectThirdPage() {
         pager.setCurrentItem(2);
     }
 

@@ -40,13 +40,13 @@ public class UninstallReceiver extends BroadcastReceiver {
 			
 			// A blank package name is skipped, so no store is ever cleared for an empty key.
 			if (!TextUtils.isEmpty(packageId)) {
-				MainApplication appContext = MainApplication.getInstance(ctx);
+				MainApplication app = MainApplication.getInstance(ctx);
 
-				// The removed package is dropped from preferences, cache and sync state, so none
-				// of them keeps data for it.
-				appContext.scanManager.clearPackage(packageId);
-				appContext.keptPackages.removePackage(packageId);
-				appContext.itemRegistry.clearPackage(packageId);
+				// The removed package is dropped from the scan records, the kept packages and the
+				// threats, so none of them keeps data for it.
+				app.scanManager.clearPackage(packageId);
+				app.keptPackages.removePackage(packageId);
+				app.itemRegistry.clearPackage(packageId);
 			}
 		}
 	}
