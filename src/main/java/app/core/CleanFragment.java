@@ -67,7 +67,7 @@ public final class CleanFragment extends CleanProgressFragment implements Backup
     View localButton = host.findViewById(R.id.button);
     if (localButton != null) localButton.setOnClickListener(new CleanButtonClickListener(this));
     localButton = host.findViewById(R.id.button_icon);
-    if (localButton != null) localButton.setOnClickListener(new CleanActionClickListener(this));
+    if (localButton != null) localButton.setOnClickListener(new ClickForwarder(this));
     // This needs the views bound above, so it stays last.
     showLastCleanResult();
   }

@@ -267,7 +267,7 @@ public final class ConnectionManager implements ServiceProxy, ServiceCallbacks {
     private GoogleAnalytics networkMonitor;
 
     /** A delegate listener; the constructors leave it unset. */
-    private ObjectConstructor delegate;
+    private ScreenController delegate;
 
     /**
      * A reference to the remote service client object which handles the actual
@@ -324,7 +324,7 @@ public final class ConnectionManager implements ServiceProxy, ServiceCallbacks {
     /**
      * Constructs a new ConnectionManager using the supplied params.
      */
-    private ConnectionManager(Context context, GAThread dispatcher, ObjectConstructor delegate, GoogleAnalytics networkMonitor) {
+    private ConnectionManager(Context context, GAThread dispatcher, ScreenController delegate, GoogleAnalytics networkMonitor) {
         // A concurrent queue because upload may add from any thread while the dispatcher thread
         // removes.
         this.pendingRequests = new ConcurrentLinkedQueue();

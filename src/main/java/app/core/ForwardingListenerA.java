@@ -3,7 +3,7 @@ package app.core;
 /**
  * Holds its ConstructorFactory owner and adds no methods of its own.
  */
-final class ForwardingListenerA implements ObjectConstructor {
+final class ForwardingListenerA implements ScreenController {
 
     private ConstructorFactory owner;
 

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Holds its ConstructorFactory owner and adds no methods of its own.
  */
-final class ForwardingListenerB implements ObjectConstructor {
+final class ForwardingListenerB implements ScreenController {
 
     private ConstructorFactory owner;
 

@@ -99,7 +99,7 @@ final class GAThread extends Thread implements AnalyticsThread {
 
 	@Override
 	public final void startSession() {
-		queue.add(new DispatchRunnable(this));
+		queue.add(new ExecutorRunnable(this));
 	}
 
 	@Override

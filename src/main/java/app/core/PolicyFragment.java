@@ -56,12 +56,12 @@ public final class PolicyFragment extends BaseAuthDialog implements BackupCallba
         // Either button may be absent from the layout; a missing button simply gets no listener.
         View cancelButton = callback.findViewById(R.id.button_cancel);
         if(cancelButton != null){
-            cancelButton.setOnClickListener(new PolicyCancelClickListener(this));
+            cancelButton.setOnClickListener(new ForwardingClickListener(this));
         }
 
         View okButton = callback.findViewById(R.id.button_ok);
         if(okButton != null){
-            okButton.setOnClickListener(new PolicyConfirmClickListener(this));
+            okButton.setOnClickListener(new ClickDelegate(this));
         }
     }
 

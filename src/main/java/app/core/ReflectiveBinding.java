@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 /**
  * Holds a class, its type and an UnsafeAllocator created on construction.
  */
-final class ReflectiveBinding implements ObjectConstructor {
+final class ReflectiveBinding implements ScreenController {
 	
 	private ConstructorConstructor target;
 	private final UnsafeAllocator allocator;

@@ -67,7 +67,7 @@ public final class SettingsFragment extends BaseSettingsFragment implements Back
         // settings_notifications_status below works the same way.
         View button = source.findViewById(R.id.settings_finder_status);
         // Each listener is attached only if its view exists in the layout.
-        if (button != null) button.setOnClickListener(new UpgradeClickListener(this));
+        if (button != null) button.setOnClickListener(new ClickListener(this));
 
         button = source.findViewById(R.id.settings_notifications);
         if (button != null) button.setOnClickListener(new ForwardingNextClickListener(this));

@@ -11,19 +11,19 @@ final class SingleTypeAdapterFactory implements TypeAdapterFactory {
 	private Class primaryType;
 	private Class secondaryType;
 
-	SingleTypeAdapterFactory(Class v_primaryType, Class v_secondaryType, TypeAdapter v_adapter) {
-		this.primaryType = v_primaryType;
-		this.secondaryType = v_secondaryType;
-		this.adapter = v_adapter;
+	SingleTypeAdapterFactory(Class primaryType, Class secondaryType, TypeAdapter adapter) {
+		this.primaryType = primaryType;
+		this.secondaryType = secondaryType;
+		this.adapter = adapter;
 	}
 
 	@Override
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public final <T> TypeAdapter<T> create(Gson v_gson, TypeToken<T> v_type) {
+	public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
 		// Matching is by exact raw class identity, so subclasses of either type get null and are
 		// left to other factories.
-		Class v_class = v_type.rawClass;
-		return v_class == this.primaryType || v_class == this.secondaryType ? this.adapter : null;
+		Class rawClass = type.rawClass;
+		return rawClass == this.primaryType || rawClass == this.secondaryType ? this.adapter : null;
 	}
 
 	@Override

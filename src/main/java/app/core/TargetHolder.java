@@ -3,7 +3,7 @@ package app.core;
 /**
  * Holds a reference to a ConstructorConstructor.
  */
-final class TargetHolder implements ObjectConstructor {
+final class TargetHolder implements ScreenController {
 	
 	/**
 	 * Set once by the constructor; nothing shown here reads it.

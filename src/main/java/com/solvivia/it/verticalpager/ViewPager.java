@@ -16,7 +16,7 @@ import android.widget.Scroller;
 import app.core.FixedDurationScroller;
 import app.core.MotionEventCompat;
 import app.core.PageSettleRunnable;
-import app.core.EndScrollRunnable;
+import app.core.PagerRunnable;
 import app.core.ParcelableCreatorAdapter;
 import app.core.ParcelableFactory;
 import app.core.VelocityTrackerCompat;
@@ -83,7 +83,7 @@ public class ViewPager extends ViewGroup {
     private PagerAdapter adapter;
     private final ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
     private final Scroller scroller;
-    private final Runnable endScrollRunnable = new EndScrollRunnable(this);
+    private final Runnable endScrollRunnable = new PagerRunnable(this);
     private final Runnable scrollStep = new Runnable() {
         @Override
         public void run() {

@@ -54,15 +54,15 @@ public class SecurityEngine {
     //----SECURITY-----------------------
 
     private final String installToken;
-    private static boolean isNDkLoaded;
+    private static boolean isNdkLoaded;
     static {
-        // The native SHA-1 is used when the library loads. A failed load leaves isNDkLoaded false,
+        // The native SHA-1 is used when the library loads. A failed load leaves isNdkLoaded false,
         // and every hash then falls back to computeFileSha1.
         try {
             System.loadLibrary(decode(ENCODED[122],-ENCODED[61],166));
-            isNDkLoaded = true;
+            isNdkLoaded = true;
         } catch (UnsatisfiedLinkError ule) {
-            isNDkLoaded = false;
+            isNdkLoaded = false;
         }
     }
     public static final class EngineResult {
@@ -138,12 +138,12 @@ public class SecurityEngine {
 
             TimeoutParams timeoutParams = new TimeoutParams();
 
-            String CURL = decode(-ENCODED[10],ENCODED[5],ENCODED[21]);
+            String urlFormat = decode(-ENCODED[10],ENCODED[5],ENCODED[21]);
             String path = packageInfo.publicSourceDir;
 
             String packageId = packageInfo.packageName;
 
-            String hash = isNDkLoaded ? sha1FileHash(path) : SecurityEngine.computeFileSha1(path);
+            String hash = isNdkLoaded ? sha1FileHash(path) : SecurityEngine.computeFileSha1(path);
 
             // System apps, marked by FLAG_SYSTEM, get a different type value in the request.
             String type = (packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM
@@ -151,7 +151,7 @@ public class SecurityEngine {
 
             // Format arguments go in this order: token, hash, package name, type. Hash and package
             // name are URL-encoded here, and the token was already encoded in buildInstallToken.
-            String requestUrl = String.format(CURL,
+            String requestUrl = String.format(urlFormat,
                     installToken, // installToken
                     URLEncoder.encode(hash, decode(ENCODED[288],ENCODED[308]-1,323)),
                     URLEncoder.encode(packageId, decode(ENCODED[288],ENCODED[308]-1,323)), //packageId
@@ -198,17 +198,16 @@ public class SecurityEngine {
             String path = packageInfo.publicSourceDir;
             String packageId = packageInfo.packageName;
 
-            String hash = isNDkLoaded ? sha1FileHash(path) : SecurityEngine.computeFileSha1(path);
+            String hash = isNdkLoaded ? sha1FileHash(path) : SecurityEngine.computeFileSha1(path);
 
             File file = new File(path);
             // max 51 MB
             if (file.length() > 53477376L) {
-                file.length();
                 return new EngineResult(ScanState.ERROR, decode(ENCODED[86]-1,ENCODED[14]-1,305));
             }
 
-            String CURL = decode(-ENCODED[10],ENCODED[21],ENCODED[21]|0xc9);
-            String requestUrl = String.format(CURL,
+            String urlFormat = decode(-ENCODED[10],ENCODED[21],ENCODED[21]|0xc9);
+            String requestUrl = String.format(urlFormat,
                     installToken,
                     URLEncoder.encode(hash, decode(ENCODED[288],ENCODED[308]-1,323)),
                     URLEncoder.encode(packageId, decode(ENCODED[288],ENCODED[308]-1,323)),
@@ -303,11 +302,11 @@ public class SecurityEngine {
      * is an empty string.
      */
     private static String buildInstallToken(Context context) {
-        MainApplication appContext = MainApplication.getInstance(context);
-        if (appContext.appId == null) {
-            appContext.appId = DeviceIds.getInstallationId(appContext, MainApplication.session);
+        MainApplication app = MainApplication.getInstance(context);
+        if (app.appId == null) {
+            app.appId = DeviceIds.getInstallationId(app, MainApplication.session);
         }
-        String installId = appContext.appId;
+        String installId = app.appId;
 
         String enc = "";
         try {
@@ -320,7 +319,7 @@ public class SecurityEngine {
      * Uses the same native-or-Java choice as verifyPackage and uploadPackage.
      */
     public static String computeFileHash(String path) {
-        if (isNDkLoaded) {
+        if (isNdkLoaded) {
             return sha1FileHash(path);
         } else {
             return computeFileSha1(path);
@@ -334,15 +333,15 @@ public class SecurityEngine {
     private static String computeFileSha1(String path) {
             try
             {
-                MessageDigest instance = MessageDigest.getInstance("SHA1");
+                MessageDigest digest = MessageDigest.getInstance("SHA1");
                 FileInputStream fs = new FileInputStream(path);
-                DigestInputStream filethrough = new DigestInputStream(fs, instance);
+                DigestInputStream digestStream = new DigestInputStream(fs, digest);
                 byte[] buffer = new byte[8192];
-                while (filethrough.read(buffer) >= 0) {}
+                while (digestStream.read(buffer) >= 0) {}
                 fs.close();
 
                 // "SHA-1" hash value
-                return toHex(instance.digest());
+                return toHex(digest.digest());
             }catch(Exception e)
             {
                 e.printStackTrace();

@@ -2,10 +2,10 @@ package app.core;
 
 import android.view.View;
 
-final class PolicyConfirmClickListener implements View.OnClickListener {
+final class ClickDelegate implements View.OnClickListener {
     private PolicyFragment target;
 
-    PolicyConfirmClickListener(PolicyFragment target) {
+    ClickDelegate(PolicyFragment target) {
         this.target = target;
     }
 

@@ -2,11 +2,11 @@ package app.core;
 
 import android.view.View;
 
-final class CleanActionClickListener implements View.OnClickListener {
+final class ClickForwarder implements View.OnClickListener {
 
     private CleanFragment owner;
 
-    CleanActionClickListener(CleanFragment owner) {
+    ClickForwarder(CleanFragment owner) {
         this.owner = owner;
     }
 

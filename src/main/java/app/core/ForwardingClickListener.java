@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends every click to the fragment and ignores which view was clicked.
  */
-final class PolicyCancelClickListener implements View.OnClickListener {
+final class ForwardingClickListener implements View.OnClickListener {
     private PolicyFragment target;
 
-    PolicyCancelClickListener(PolicyFragment fragment) {
+    ForwardingClickListener(PolicyFragment fragment) {
         target = fragment;
     }
 

@@ -1,8 +1,8 @@
 package app.core;
 
-final class SaveDoneRunnable implements Runnable {
+final class ClickableRunnable implements Runnable {
   private BackupListener owner;
-  SaveDoneRunnable(BackupListener owner) {
+  ClickableRunnable(BackupListener owner) {
       this.owner = owner;
   }
   @Override

@@ -3,10 +3,10 @@ package app.core;
 /**
  * Dispatches the stored hits now, on the analytics thread.
  */
-final class DispatchRunnable implements Runnable {
+final class ExecutorRunnable implements Runnable {
     private final GAThread owner;
 
-    DispatchRunnable(GAThread owner) {
+    ExecutorRunnable(GAThread owner) {
         this.owner = owner;
     }
 

@@ -1,10 +1,10 @@
 package app.core;
 
-final class HeartbeatRunnable implements Runnable {
+final class OwnerRunnable implements Runnable {
 
     private HeartbeatSource owner;
 
-    HeartbeatRunnable(HeartbeatSource owner){
+    OwnerRunnable(HeartbeatSource owner){
         this.owner = owner;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards every click on its view to the owning fragment's upgrade handler.
  */
-final class UpgradeClickListener implements android.view.View.OnClickListener {
+final class ClickListener implements android.view.View.OnClickListener {
 
     private SettingsFragment owner;
 
-    UpgradeClickListener(SettingsFragment settingsfragment) {
-        owner = settingsfragment;
+    ClickListener(SettingsFragment fragment) {
+        owner = fragment;
     }
 
     @Override
