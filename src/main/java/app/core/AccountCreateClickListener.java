@@ -1,6 +1,5 @@
 package app.core;
 
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -22,20 +21,18 @@ public final class AccountCreateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FragmentActivity host = this.activity;
         SettingsFragment dialog = new SettingsFragment();
         dialog.applyDialogStyle();
-        SimpleDialogFragment panel = dialog;
-        FragmentManager controller = host.getSupportFragmentManager();
+        FragmentManager controller = activity.getSupportFragmentManager();
         // The tag is decoded again on each click and must match wherever the dialog is looked up.
         String tag = ScreenSlideActivity.decodeString(164, ScreenSlideActivity.encodedStrings[73],
                 ScreenSlideActivity.encodedStrings[103]);
         // Mark the dialog as shown before adding it under the tag.
-        panel.dismissed = false;
-        panel.dialogVisible = true;
+        dialog.dismissed = false;
+        dialog.dialogVisible = true;
         // The add only takes effect through commit; the flags are already set by then.
         FragmentTransaction change = controller.beginTransaction();
-        change.add(panel, tag);
+        change.add(dialog, tag);
         change.commit();
     }
 

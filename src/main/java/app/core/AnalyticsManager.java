@@ -36,7 +36,7 @@ public final class AnalyticsManager extends TrackerListener {
     private Context context;
     private boolean receiverEnabled = true;
     private NetworkStateReceiver receiver;
-    private volatile GAThread tracker;
+    private volatile GAThread thread;
     private UidProvider listener = new UidProvider(this);
     boolean optedOut = false;
     
@@ -52,8 +52,8 @@ public final class AnalyticsManager extends TrackerListener {
         
         // Keeps the application context rather than the caller's, so no Activity is held.
         this.context = appContext.getApplicationContext();
-        if (this.tracker == null) {
-            this.tracker = dispatchThread;
+        if (this.thread == null) {
+            this.thread = dispatchThread;
             if (this.startPending) {
                 this.start();
                 this.startPending = false;
@@ -61,7 +61,7 @@ public final class AnalyticsManager extends TrackerListener {
             
             // A dispatch requested earlier is performed once here, then the flag is cleared.
             if (this.dispatchPending) {
-                if (this.tracker == null) {
+                if (this.thread == null) {
                     Logger logger = Logger.instance;
                     int first = keyBytes[46] + 1;
                     int second = -keyBytes[135];
@@ -69,7 +69,7 @@ public final class AnalyticsManager extends TrackerListener {
                     this.dispatchPending = true;
                 } else {
                     EventTracker.instance.track(EventTracker.Feature.SET_FORCE_LOCAL_DISPATCH);
-                    this.tracker.endSession();
+                    this.thread.endSession();
                 }
                 
                 this.dispatchPending = false;
@@ -101,8 +101,7 @@ public final class AnalyticsManager extends TrackerListener {
                 // The first periodic dispatch is scheduled when the handler is created, one full
                 // period out.
                 if (this.dispatchPeriod > 0) {
-                    Handler periodicHandler = this.handler;
-                    periodicHandler.sendMessageDelayed(periodicHandler.obtainMessage(1, dispatchLock), (long)(this.dispatchPeriod * 1000));
+                    this.handler.sendMessageDelayed(this.handler.obtainMessage(1, dispatchLock), (long)(this.dispatchPeriod * 1000));
                 }
             }
             
@@ -115,23 +114,21 @@ public final class AnalyticsManager extends TrackerListener {
                 }
                 
                 this.receiver = new NetworkStateReceiver(this);
-                NetworkStateReceiver networkReceiver = this.receiver;
-                Context receiverContext = this.context;
                 IntentFilter filter = new IntentFilter();
                 int action = -NetworkStateReceiver.encodedBytes[8];
                 byte offset = NetworkStateReceiver.encodedBytes[0];
                 filter.addAction(NetworkStateReceiver.decode(action, offset, offset));
                 // The same receiver object is registered twice. The second filter is limited to
                 // this package's category.
-                if (Build.VERSION.SDK_INT >= 26) receiverContext.registerReceiver(networkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                else receiverContext.registerReceiver(networkReceiver, filter);
+                if (Build.VERSION.SDK_INT >= 26) this.context.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                else this.context.registerReceiver(this.receiver, filter);
                 IntentFilter categoryFilter = new IntentFilter();
                 byte first = NetworkStateReceiver.encodedBytes[16];
                 byte second = NetworkStateReceiver.encodedBytes[19];
                 categoryFilter.addAction(NetworkStateReceiver.decode(first, second, second | 44));
-                categoryFilter.addCategory(receiverContext.getPackageName());
-                if (Build.VERSION.SDK_INT >= 26) receiverContext.registerReceiver(networkReceiver, categoryFilter, Context.RECEIVER_NOT_EXPORTED);
-                else receiverContext.registerReceiver(networkReceiver, categoryFilter);
+                categoryFilter.addCategory(this.context.getPackageName());
+                if (Build.VERSION.SDK_INT >= 26) this.context.registerReceiver(this.receiver, categoryFilter, Context.RECEIVER_NOT_EXPORTED);
+                else this.context.registerReceiver(this.receiver, categoryFilter);
             }
             
             result = this.dispatcher;
@@ -145,7 +142,7 @@ public final class AnalyticsManager extends TrackerListener {
     public final synchronized void start() {
         // Without a dispatch thread, the start is logged and deferred until initialize attaches
         // one.
-        if (this.tracker == null) {
+        if (this.thread == null) {
             Logger logger = Logger.instance;
             int first = keyBytes[25];
             byte second = keyBytes[69];
@@ -153,7 +150,7 @@ public final class AnalyticsManager extends TrackerListener {
             this.startPending = true;
         } else {
             EventTracker.instance.track(EventTracker.Feature.DISPATCH);
-            this.tracker.startSession();
+            this.thread.startSession();
         }
     }
     
@@ -169,18 +166,15 @@ public final class AnalyticsManager extends TrackerListener {
             this.dispatchPeriod = period;
         } else {
             EventTracker.instance.track(EventTracker.Feature.SET_DISPATCH_PERIOD);
-            Handler periodicHandler;
             // Cancels the old message only if the old settings could have scheduled one. A new one
             // is then posted with the new period.
             if (!this.optedOut && this.dispatchEnabled && this.dispatchPeriod > 0) {
-                periodicHandler = this.handler;
-                periodicHandler.removeMessages(1, dispatchLock);
+                this.handler.removeMessages(1, dispatchLock);
             }
             
             this.dispatchPeriod = period;
             if (period > 0 && !this.optedOut && this.dispatchEnabled) {
-                periodicHandler = this.handler;
-                periodicHandler.sendMessageDelayed(periodicHandler.obtainMessage(1, dispatchLock), (long)(period * 1000));
+                this.handler.sendMessageDelayed(this.handler.obtainMessage(1, dispatchLock), (long)(period * 1000));
             }
         }
     }
@@ -193,14 +187,12 @@ public final class AnalyticsManager extends TrackerListener {
     public final synchronized void updateState(boolean optOut, boolean enabled) {
         if (this.optedOut != optOut || this.dispatchEnabled != enabled) {
             if ((optOut || !enabled) && this.dispatchPeriod > 0) {
-                Handler periodicHandler = this.handler;
-                periodicHandler.removeMessages(1, dispatchLock);
+                this.handler.removeMessages(1, dispatchLock);
             }
             
             if (!optOut && enabled) {
                 if (this.dispatchPeriod > 0) {
-                    Handler periodicHandler = this.handler;
-                    periodicHandler.sendMessageDelayed(periodicHandler.obtainMessage(1, dispatchLock), (long)(this.dispatchPeriod * 1000));
+                    this.handler.sendMessageDelayed(this.handler.obtainMessage(1, dispatchLock), (long)(this.dispatchPeriod * 1000));
                 }
             }
             
@@ -235,10 +227,8 @@ public final class AnalyticsManager extends TrackerListener {
         // Replaces the scheduled periodic message with one sent immediately. Requires the handler
         // to exist.
         if (!this.optedOut && this.dispatchEnabled && this.dispatchPeriod > 0) {
-            Handler periodicHandler = this.handler;
-            periodicHandler.removeMessages(1, dispatchLock);
-            periodicHandler = this.handler;
-            periodicHandler.sendMessage(periodicHandler.obtainMessage(1, dispatchLock));
+            this.handler.removeMessages(1, dispatchLock);
+            this.handler.sendMessage(this.handler.obtainMessage(1, dispatchLock));
         }
     }
     

@@ -160,7 +160,6 @@ public final class AppDatabase extends SQLiteOpenHelper {
      * True when at least one row matches. Only the first row is checked.
      */
     public final boolean hasEntry(String text) {
-        SQLiteDatabase database = db;
         String table = decode(51, seed | 129, seed | 144);
         String[] columns = new String[]{
                 decode(seed | 22, seed | 245, (seed | 245) & 938),
@@ -172,7 +171,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         String groupBy = null;
         String having = null;
         String orderBy = null;
-        Cursor cursor = database.query(
+        Cursor cursor = db.query(
                 table,
                 columns,
                 selection,
@@ -193,7 +192,6 @@ public final class AppDatabase extends SQLiteOpenHelper {
     }
 
     public final boolean removeEntry(String name) {
-        SQLiteDatabase db = this.db;
         String table = decode(seed << 2, (seed << 2) | 195, seed | 144);
         String whereClause = decode(seed | 39, 515, 162);
         String[] whereArgs = new String[]{
@@ -205,7 +203,6 @@ public final class AppDatabase extends SQLiteOpenHelper {
 
     public final ArrayList getRecords() {
         ArrayList recordList = new ArrayList();
-        SQLiteDatabase database = db;
         String table = decode(seed << 2, (seed << 2) | 195, seed | 144);
         String[] columns = new String[]{
                 decode(seed | 22, seed | 245, (seed | 245) & 938),
@@ -219,7 +216,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         String groupBy = null;
         String having = null;
         String orderBy = null;
-        Cursor cursor = database.query(
+        Cursor cursor = db.query(
                 table,
                 columns,
                 selection,
@@ -295,8 +292,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
     private static String toJsonArray(String data) {
         if (data != null && data.contains("_<>_")) {
             String separator = "_<>_";
-            String result = data;
-            String[] list = result.split(separator);
+            String[] list = data.split(separator);
             JSONArray jArray = new JSONArray();
             try {
                 for (int i = 0; i < list.length; i++) {
@@ -305,8 +301,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            result = jArray.toString();
-            return result;
+            return jArray.toString();
         } else {
             return data;
         }
@@ -352,8 +347,6 @@ public final class AppDatabase extends SQLiteOpenHelper {
             cursor.close();
         }
 
-        SQLiteDatabase sqLiteDatabase = db;
-
         String table = decode(seed << 2, (seed << 2) | 195, seed | 144);
         String[] columns = new String[]{
                 decode(seed | 22, seed | 245, (seed | 245) & 938),
@@ -362,7 +355,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                 decode(encodedData[454], seed | 709, 164),
                 decode(51, 245, 162)
         };
-        Cursor cursorRecord = sqLiteDatabase.query(
+        Cursor cursorRecord = db.query(
                 table,
                 columns,
                 null,

@@ -16,14 +16,14 @@ import com.solvivia.it.R;
  */
 public final class BoostFragment extends ProgressFragment implements BackupCallback {
     private View rootView;
-    private final ListenerRegistry tracker = new ListenerRegistry();
+    private final ListenerRegistry registry = new ListenerRegistry();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 
-        // During super.onCreate this fragment's tracker is the global instance, so registrations
+        // During super.onCreate this fragment's registry is the global instance, so registrations
         // made there go to it. The previous instance is restored afterwards.
-        ListenerRegistry saved = this.tracker;
+        ListenerRegistry saved = this.registry;
         ListenerRegistry previous = ListenerRegistry.instance;
         ListenerRegistry.instance = saved;
 
@@ -71,7 +71,7 @@ public final class BoostFragment extends ProgressFragment implements BackupCallb
 
         // Dispatch happens after the view exists, so the findViewById calls in bindViews can
         // succeed.
-        this.tracker.dispatch(this);
+        this.registry.dispatch(this);
     }
 
     @Override

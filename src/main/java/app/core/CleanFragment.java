@@ -13,14 +13,14 @@ import com.solvivia.it.R;
 
 public final class CleanFragment extends CleanProgressFragment implements BackupCallback {
   private View rootView;
-  private final ListenerRegistry tracker = new ListenerRegistry();
+  private final ListenerRegistry registry = new ListenerRegistry();
 
   @Override
   public final void onCreate(Bundle savedInstanceState)
   {
-    // Swaps in this fragment's tracker for the duration of super.onCreate, then puts back the
+    // Swaps in this fragment's registry for the duration of super.onCreate, then puts back the
     // previous global instance.
-    ListenerRegistry saved = this.tracker;
+    ListenerRegistry saved = this.registry;
     ListenerRegistry previous = ListenerRegistry.instance;
     ListenerRegistry.instance = saved;
 
@@ -52,7 +52,7 @@ public final class CleanFragment extends CleanProgressFragment implements Backup
   {
     super.onViewCreated(view, savedInstanceState);
     // Binding needs rootView to be set, so it happens after the view is created.
-    this.tracker.dispatch(this);
+    this.registry.dispatch(this);
   }
 
   @Override

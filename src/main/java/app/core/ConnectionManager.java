@@ -142,10 +142,10 @@ public final class ConnectionManager implements ServiceProxy, ServiceCallbacks {
      * and instead use the local dispatcher.
      */
     final class ConnectTimeoutTask extends TimerTask {
-        private ConnectionManager instance;
+        private ConnectionManager manager;
 
         private ConnectTimeoutTask() {
-            this.instance = ConnectionManager.this;
+            this.manager = ConnectionManager.this;
         }
 
         /**
@@ -156,9 +156,9 @@ public final class ConnectionManager implements ServiceProxy, ServiceCallbacks {
         @Override
         public final void run() {
             /** When this task is executed we switch to the local client. */
-            synchronized (instance) {
-                if (instance.state == ConnectionState.CONNECTING) {
-                    instance.switchToLocal();
+            synchronized (manager) {
+                if (manager.state == ConnectionState.CONNECTING) {
+                    manager.switchToLocal();
                 }
             }
         }
@@ -264,7 +264,7 @@ public final class ConnectionManager implements ServiceProxy, ServiceCallbacks {
     private GAThread dispatcher;
 
     /** Supplies the dry run setting. */
-    private GoogleAnalytics networkMonitor;
+    private GoogleAnalytics analytics;
 
     /** A delegate listener; the constructors leave it unset. */
     private ScreenController delegate;
@@ -324,7 +324,7 @@ public final class ConnectionManager implements ServiceProxy, ServiceCallbacks {
     /**
      * Constructs a new ConnectionManager using the supplied params.
      */
-    private ConnectionManager(Context context, GAThread dispatcher, ScreenController delegate, GoogleAnalytics networkMonitor) {
+    private ConnectionManager(Context context, GAThread dispatcher, ScreenController delegate, GoogleAnalytics analytics) {
         // A concurrent queue because upload may add from any thread while the dispatcher thread
         // removes.
         this.pendingRequests = new ConcurrentLinkedQueue();
@@ -335,7 +335,7 @@ public final class ConnectionManager implements ServiceProxy, ServiceCallbacks {
 
         this.context = context;
         this.dispatcher = dispatcher;
-        this.networkMonitor = networkMonitor;
+        this.analytics = analytics;
 
         this.clock = new SystemTimeSource(this);
         this.connectAttempts = 0;
@@ -345,8 +345,7 @@ public final class ConnectionManager implements ServiceProxy, ServiceCallbacks {
     }
 
     /**
-     * Constructs a new ConnectionManager using the default implementation of
-     * the network monitor helper.
+     * Constructs a new ConnectionManager using the process's GoogleAnalytics instance.
      *
      * @param context the context
      * @param dispatcher the dispatcher
@@ -550,11 +549,10 @@ public final class ConnectionManager implements ServiceProxy, ServiceCallbacks {
                     Logger.log.debug(decode(350, encodedData[4] - 1, encodedData[337]) + queuedObject);
 
                     // With dry run enabled the request is only logged, not sent.
-                    GoogleAnalytics monitor = this.networkMonitor;
                     EventTracker.instance.track(EventTracker.Feature.GET_DRY_RUN);
                     // The dry-run setting is read per request, and a dry-run request is still
                     // removed below, so it is dropped rather than kept.
-                    if (!monitor.dryRun) {
+                    if (!this.analytics.dryRun) {
                         this.serviceClient.upload(queuedObject.params, queuedObject.timestamp, queuedObject.path, queuedObject.extras);
                     } else {
                         Logger.log.debug(decode(stringKey & 0x3bd, encodedData[12], -encodedData[421]));

@@ -71,10 +71,9 @@ public class ContactListDialogFragment extends SimpleDialogFragment implements R
     public final void onStart() {
         super.onStart();
         dataSource = app.itemRegistry;
-        ItemRegistry registry = dataSource;
         // The contains check stops duplicate registration when the dialog starts again.
-        if (!registry.listeners.contains(this))
-            registry.listeners.add(this);
+        if (!dataSource.listeners.contains(this))
+            dataSource.listeners.add(this);
         // Credentials are looked up once. The LoginHelper singleton is created on first use.
         if (loader == null) {
             Context context = getActivity().getApplicationContext();

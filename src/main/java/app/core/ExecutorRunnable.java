@@ -12,6 +12,6 @@ final class ExecutorRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.tracker.flush();
+        owner.serviceProxy.flush();
     }
 }

@@ -9,7 +9,7 @@ final class FlushTask implements Runnable {
     
     @Override
     public final void run() {
-        // Shuts down the owner's tracker on the thread running this task.
-        this.owner.tracker.shutdown();
+        // Shuts down the owner's service proxy on the thread running this task.
+        this.owner.serviceProxy.shutdown();
     }
 }

@@ -10,8 +10,8 @@ final class FtuePageChangeListener implements ViewPager.OnPageChangeListener {
 
     private FtueActivity activity;
 
-    FtuePageChangeListener(FtueActivity u22f1) {
-        this.activity = u22f1;
+    FtuePageChangeListener(FtueActivity activity) {
+        this.activity = activity;
     }
 
     @Override

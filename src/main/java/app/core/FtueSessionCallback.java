@@ -4,8 +4,8 @@ final class FtueSessionCallback implements SignInListener {
 
     final FtueActivity activity;
 
-    FtueSessionCallback(FtueActivity u22f1) {
-        this.activity = u22f1;
+    FtueSessionCallback(FtueActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -28,7 +28,7 @@ final class GAThread extends Thread implements AnalyticsThread {
 	 * queue does not grow while dispatch is off.
 	 */
 	private volatile boolean stopped = false;
-	volatile ConnectionManager tracker;
+	volatile ConnectionManager serviceProxy;
 	
 	volatile ArrayList commands;
 	
@@ -169,11 +169,11 @@ final class GAThread extends Thread implements AnalyticsThread {
 			);
 		}
 
-		// A tracker assigned before this point is reused rather than replaced.
-		if (tracker == null) {
-			tracker = new ConnectionManager(appContext, this);
+		// A service proxy assigned before this point is reused rather than replaced.
+		if (serviceProxy == null) {
+			serviceProxy = new ConnectionManager(appContext, this);
 		}
-		tracker.start();
+		serviceProxy.start();
 
 		commands = new ArrayList();
 		// "&_v".substring(1) gives "_v"; the same pattern gives "qt" and "z" below.

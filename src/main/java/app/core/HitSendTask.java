@@ -7,15 +7,15 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Runnable that completes one hit's parameter map in place and hands the result to the tracker.
+ * Runnable that completes one hit's parameter map in place and hands the result to the service proxy.
  * The map passed in is mutated, not copied.
  */
 final class HitSendTask implements Runnable {
-    private GAThread tracker;
+    private GAThread thread;
     private HashMap params;
     
     HitSendTask(GAThread owner, HashMap paramMap) {
-        this.tracker = owner;
+        this.thread = owner;
         this.params = paramMap;
     }
     
@@ -23,14 +23,14 @@ final class HitSendTask implements Runnable {
     public final void run() {
         Map hitParams = this.params;
         byte seed = keyBytes[0];
-        // An absent or empty value under this key is filled from the tracker's trackingId. A
+        // An absent or empty value under this key is filled from the thread's trackingId. A
         // non-empty value already in the hit is kept.
         if (TextUtils.isEmpty((CharSequence) hitParams.get(decodeString(seed, seed, seed)))) {
             hitParams = this.params;
             seed = keyBytes[0];
-            hitParams.put(decodeString(seed, seed, seed), this.tracker.trackingId);
+            hitParams.put(decodeString(seed, seed, seed), this.thread.trackingId);
         }
-        GoogleAnalytics analytics = GoogleAnalytics.getInstance(this.tracker.appContext);
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(this.thread.appContext);
         EventTracker.instance.track(EventTracker.Feature.GET_APP_OPT_OUT);
         // Everything below runs only while analytics.started is false. Otherwise the hit is
         // dropped without being queued or logged.
@@ -87,11 +87,11 @@ final class HitSendTask implements Runnable {
             if (!sampledOut) {
                 // clientId is used once. Its campaign values go into this hit, then it is cleared
                 // so later hits do not carry them again.
-                if (!TextUtils.isEmpty(this.tracker.clientId)) {
+                if (!TextUtils.isEmpty(this.thread.clientId)) {
                     EventTracker.instance.setSuppressed(true);
                     Map campaignTarget = this.params;
                     ParamBuilder builder = new ParamBuilder();
-                    String source = this.tracker.clientId;
+                    String source = this.thread.clientId;
                     EventTracker.instance.track(EventTracker.Feature.MAP_BUILDER_SET_CAMPAIGN_PARAMS);
                     String extracted = Hit.extractCampaign(source);
                     // When nothing is extracted, the builder stays empty and putAll below adds
@@ -112,7 +112,7 @@ final class HitSendTask implements Runnable {
                     // putAll overwrites any same-named entries the hit already had.
                     campaignTarget.putAll(new HashMap(builder.params));
                     EventTracker.instance.setSuppressed(false);
-                    this.tracker.clientId = null;
+                    this.thread.clientId = null;
                 }
                 
                 Map target = this.params;
@@ -163,7 +163,7 @@ final class HitSendTask implements Runnable {
                 
                 // "&ht" must hold a decimal long. If it is missing or malformed, Long.valueOf
                 // throws NumberFormatException and the hit is lost.
-                this.tracker.tracker.upload(fields, Long.valueOf((String) this.params.get("&ht")).longValue(), GAThread.getUrlScheme(this.params), this.tracker.commands);
+                this.thread.serviceProxy.upload(fields, Long.valueOf((String) this.params.get("&ht")).longValue(), GAThread.getUrlScheme(this.params), this.thread.commands);
             }
         }
     }

@@ -130,11 +130,10 @@ public final class HttpHitSender implements HitSender {
                         Logger.instance.error(decodeString(encodedStrings[85], encodedStrings[91], encodedStrings[240]));
                         countDroppedHits++;
                     } else {
-                        GoogleAnalytics analyticsTracker = this.settings;
                         EventTracker.instance.track(EventTracker.Feature.GET_DRY_RUN);
-                        // When settings.enabled is set, nothing is sent. The hit is only logged
+                        // When settings.dryRun is set, nothing is sent. The hit is only logged
                         // and is still counted below.
-                        if (analyticsTracker.dryRun) {
+                        if (this.settings.dryRun) {
                             Logger.instance.debug(decodeString(encodedStrings[168], 491, encodedStrings[50]));
                         } else {
                             try {

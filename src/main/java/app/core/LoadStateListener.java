@@ -1,6 +1,5 @@
 package app.core;
 
-import android.support.v4.app.Fragment;
 
 /**
  * Each callback sets owner.isLoading, then reloads only while the fragment is added.
@@ -15,9 +14,8 @@ final class LoadStateListener implements ProStatusListener {
     @Override
     public final void onPause() {
         owner.isLoading = false;
-        Fragment fragment = owner;
         // The guard skips the reload for a detached fragment, where it could not touch its views.
-        if (fragment.isAdded()) {
+        if (owner.isAdded()) {
             owner.reloadData();
         }
     }
@@ -25,8 +23,7 @@ final class LoadStateListener implements ProStatusListener {
     @Override
     public final void onResume() {
         owner.isLoading = true;
-        Fragment fragment = owner;
-        if (fragment.isAdded()) {
+        if (owner.isAdded()) {
             owner.reloadData();
         }
     }
@@ -34,8 +31,7 @@ final class LoadStateListener implements ProStatusListener {
     @Override
     public final void onStop() {
         owner.isLoading = false;
-        Fragment fragment = owner;
-        if (fragment.isAdded()) {
+        if (owner.isAdded()) {
             owner.reloadData();
         }
     }

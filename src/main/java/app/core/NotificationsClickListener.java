@@ -6,8 +6,8 @@ final class NotificationsClickListener implements View.OnClickListener {
 
     private SettingsFragment fragment;
 
-    NotificationsClickListener(SettingsFragment u) {
-        this.fragment = u;
+    NotificationsClickListener(SettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

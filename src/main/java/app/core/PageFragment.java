@@ -55,11 +55,9 @@ public final class PageFragment extends FtuePageFragment implements BackupCallba
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ListenerRegistry lifecycleHelper = this.lifecycleHelper;
-
         // install this fragment's registry while creating, then restore the previous one
         ListenerRegistry previous = ListenerRegistry.instance;
-        ListenerRegistry.instance = lifecycleHelper;
+        ListenerRegistry.instance = this.lifecycleHelper;
         if (ListenerRegistry.instance != null) {
             ListenerRegistry.instance.listeners.add(this);
         }

@@ -7,18 +7,17 @@ final class ProClickListener implements View.OnClickListener {
 
     private SettingsFragment fragment;
 
-    ProClickListener(SettingsFragment u) {
-        this.fragment = u;
+    ProClickListener(SettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        SettingsFragment f = this.fragment;
         // Acts only while accountChecked is false. Request code 16964 must match what the result
         // handler checks.
-        if (!f.accountChecked) {
-            Intent i = FtueActivity.createIntent(f.getActivity(), 0);
-            f.startActivityForResult(i, 16964);
+        if (!fragment.accountChecked) {
+            Intent intent = FtueActivity.createIntent(fragment.getActivity(), 0);
+            fragment.startActivityForResult(intent, 16964);
         }
     }
 }

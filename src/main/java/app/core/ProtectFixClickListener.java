@@ -1,6 +1,5 @@
 package app.core;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -17,26 +16,23 @@ final class ProtectFixClickListener
 
   @Override
   public final void onClick(View view) {
-      Fragment scanFragment = this.fragment;
 
       ThreatListFragment threatsFragment = new ThreatListFragment();
       threatsFragment.applyDialogStyle();
 
-      SimpleDialogFragment dialog = threatsFragment;
-
-      FragmentManager fragmentManager = scanFragment.getFragmentManager();
+      FragmentManager fragmentManager = fragment.getFragmentManager();
       byte key = BaseProtectFragment.encodedText[12];
       // The tag comes from decodeText, using entry 12 of encodedText for both key arguments.
       // Changing that array changes the tag.
       String tag = BaseProtectFragment.decodeText(key, key, 22);
 
       // mark the dialog as shown before adding it
-      dialog.dismissed = false;
-      dialog.dialogVisible = true;
+      threatsFragment.dismissed = false;
+      threatsFragment.dialogVisible = true;
 
       // The dialog is added without a container, so it has no view slot in the page.
       FragmentTransaction ft = fragmentManager.beginTransaction();
-      ft.add(dialog, tag);
+      ft.add(threatsFragment, tag);
       ft.commit();
   }
 }

@@ -21,7 +21,7 @@ public final class ProtectFragment extends BaseProtectFragment
 {
   private View rootView;
 
-    private final ListenerRegistry tracker = new ListenerRegistry();
+    private final ListenerRegistry registry = new ListenerRegistry();
 
     /**
      * Bound to the main looper, so posts from any thread run on the UI thread. Callbacks from one
@@ -32,9 +32,9 @@ public final class ProtectFragment extends BaseProtectFragment
     @Override
     public final void onCreate(Bundle savedInstanceState)
     {
-      // The registry swap works as in the other pages: the tracker is global only while
+      // The registry swap works as in the other pages: the registry is global only while
       // super.onCreate runs.
-      ListenerRegistry saved = this.tracker;
+      ListenerRegistry saved = this.registry;
         ListenerRegistry previous = ListenerRegistry.instance;
         ListenerRegistry.instance = saved;
 
@@ -64,7 +64,7 @@ public final class ProtectFragment extends BaseProtectFragment
     public final void onViewCreated(View view, Bundle savedInstanceState)
     {
       super.onViewCreated(view, savedInstanceState);
-        this.tracker.dispatch(this);
+        this.registry.dispatch(this);
     }
 
     @Override

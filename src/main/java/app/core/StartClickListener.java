@@ -6,8 +6,8 @@ final class StartClickListener implements View.OnClickListener {
 
     private ScreenSlideFtueActivity activity;
 
-    StartClickListener(ScreenSlideFtueActivity u9add1) {
-        this.activity = u9add1;
+    StartClickListener(ScreenSlideFtueActivity activity) {
+        this.activity = activity;
     }
 
     @Override

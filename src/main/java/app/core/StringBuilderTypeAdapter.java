@@ -5,8 +5,8 @@ import java.io.IOException;
 final class StringBuilderTypeAdapter extends TypeAdapter {
     @Override
     public final void write(JsonWriter out, Object value) throws IOException {
-        StringBuilder value2 = (StringBuilder) value;
+        StringBuilder builder = (StringBuilder) value;
         // Writes the builder's current contents as a string. A null builder passes null on.
-        out.value(value2 == null ? null : value2.toString());
+        out.value(builder == null ? null : builder.toString());
     }
 }

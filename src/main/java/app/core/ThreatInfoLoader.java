@@ -50,10 +50,8 @@ final class ThreatInfoLoader extends AsyncTask<Void, Void, Void> {
             // A row without a description is added first. ThreatInfoParser fills that same object
             // when the response arrives.
             if (item.description == null) {
-                ThreatRepairDialog dialog = this.owner;
-
                 String title = item.title;
-                TaskDispatcher dispatcher = HeartbeatTimer.getDispatcher(dialog.getActivity());
+                TaskDispatcher dispatcher = HeartbeatTimer.getDispatcher(owner.getActivity());
                 try {
                     // Spaces are removed before encoding. UTF-8 is always supported by Java, so
                     // this catch is never reached.
@@ -64,11 +62,11 @@ final class ThreatInfoLoader extends AsyncTask<Void, Void, Void> {
                 // fetch the missing description from the server
                 JsonObjectRequest request = new JsonObjectRequest(ThreatRepairDialog.decode(ThreatRepairDialog.encodedStrings2[7], ThreatRepairDialog.encodedStrings2[81] - 1, ThreatRepairDialog.encodedStrings2[68]) + title,
                         null,
-                        dialog.new ThreatInfoParser(item),
-                        dialog.new EmptyCallback());
+                        owner.new ThreatInfoParser(item),
+                        owner.new EmptyCallback());
 
                 dispatcher.submit(request);
-                dialog.notifyListChanged();
+                owner.notifyListChanged();
             } else {
                 owner.notifyListChanged();
             }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 /**
@@ -14,14 +13,13 @@ final class ThreatListItemClickListener implements AdapterView.OnItemClickListen
 
     private ThreatListFragment owner;
 
-    ThreatListItemClickListener(ThreatListFragment u) {
-        this.owner = u;
+    ThreatListItemClickListener(ThreatListFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ThreatListFragment target = owner;
-        ItemList item = (ItemList) ((Adapter) parent.getAdapter()).getItem(position);
+        ItemList item = (ItemList) parent.getAdapter().getItem(position);
         // Taps on positions whose adapter item is null do nothing.
         if (item != null) {
             BaseController dialog = new BaseController();
@@ -32,7 +30,7 @@ final class ThreatListItemClickListener implements AdapterView.OnItemClickListen
             byte code = ContactListDialogFragment.encodedBytes[14];
             args.putString(ContactListDialogFragment.decodeString(code, code, ContactListDialogFragment.encodedBytes[17]), item.key);
             dialog.setArguments(args);
-            FragmentManager fm = target.getFragmentManager();
+            FragmentManager fm = owner.getFragmentManager();
             byte code2 = ContactListDialogFragment.encodedBytes[17];
             String tag = ContactListDialogFragment.decodeString(code2, code2, ContactListDialogFragment.encodedBytes[14]);
             // Shown-state flags are set directly because the dialog is added through a plain

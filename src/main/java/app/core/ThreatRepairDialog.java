@@ -125,8 +125,7 @@ public class ThreatRepairDialog extends SimpleDialogFragment {
     protected final void upgrade() {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put(decode((encodedStrings2[30] + 1), encodedStrings2[14], (encodedStrings2[14] | 64)), online);
-        MainApplication appContext = app;
-        appContext.trackEventWithParams(decode(encodedStrings2[6], (encodedStrings2[6] | 13), encodedStrings2[6]), data);
+        app.trackEventWithParams(decode(encodedStrings2[6], (encodedStrings2[6] | 13), encodedStrings2[6]), data);
         threatInfo.refresh();
     }
 

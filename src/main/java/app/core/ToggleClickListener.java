@@ -6,8 +6,8 @@ final class ToggleClickListener implements View.OnClickListener {
 
     private SettingsFragment fragment;
 
-    ToggleClickListener(SettingsFragment u) {
-        this.fragment = u;
+    ToggleClickListener(SettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

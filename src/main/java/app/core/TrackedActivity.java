@@ -9,17 +9,17 @@ public final class TrackedActivity extends RateDialogActivity implements BackupC
     /**
      * One registry per activity, kept for its whole lifetime.
      */
-    private final ListenerRegistry tracker;
+    private final ListenerRegistry registry;
 
     public TrackedActivity() {
         super();
-        this.tracker = new ListenerRegistry();
+        this.registry = new ListenerRegistry();
     }
 
     public void onCreate(Bundle savedInstanceState) {
         // This activity's registry is the current one while the superclass is created.
         ListenerRegistry previous = ListenerRegistry.instance;
-        ListenerRegistry.instance = this.tracker;
+        ListenerRegistry.instance = this.registry;
         super.onCreate(savedInstanceState);
         ListenerRegistry.instance = previous;
     }
@@ -27,17 +27,17 @@ public final class TrackedActivity extends RateDialogActivity implements BackupC
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Dispatch runs only after the content is set, so listeners see the inflated views.
-        this.tracker.dispatch(this);
+        this.registry.dispatch(this);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.tracker.dispatch(this);
+        this.registry.dispatch(this);
     }
 
     public void setContentView(View view) {
         super.setContentView(view);
-        this.tracker.dispatch(this);
+        this.registry.dispatch(this);
     }
 
 }

@@ -8,25 +8,23 @@ final class VisibilityListener implements ProStatusListener {
 
     private BaseSettingsFragment fragment;
 
-    VisibilityListener(BaseSettingsFragment u61cd1) {
-        this.fragment = u61cd1;
+    VisibilityListener(BaseSettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onPause() {
         this.fragment.accountChecked = false;
-        BaseSettingsFragment f = this.fragment;
-        if (f.isAdded()) {
-            f.updateVisibility(false);
+        if (this.fragment.isAdded()) {
+            this.fragment.updateVisibility(false);
         }
     }
 
     @Override
     public void onResume() {
         this.fragment.accountChecked = true;
-        BaseSettingsFragment f = this.fragment;
-        if (f.isAdded()) {
-            f.updateVisibility(true);
+        if (this.fragment.isAdded()) {
+            this.fragment.updateVisibility(true);
         }
     }
 
