@@ -106,8 +106,7 @@ public class AccountCreateActivity extends Activity implements DialogInterface.O
 
     public void onCancel(DialogInterface dialog) {
         this.cancelled = true;
-        // Result 0 is RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
             this.progressDialog = null;
@@ -115,20 +114,20 @@ public class AccountCreateActivity extends Activity implements DialogInterface.O
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. Other request codes fall through with no effect.
-        if (4342338 == requestCode && resultCode == -1) {
+        // Other request codes fall through with no effect.
+        if (4342338 == requestCode && resultCode == RESULT_OK) {
             if (data == null) {
                 // A null result is replaced so that the extra can still be attached.
                 data = new Intent();
             }
             data.putExtra(decodeString(-encodedLabels[30], encodedLabels[0] + 1, encodedLabels[22]), false);
 
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
 
             finish();
         } else {
-            if (4342338 == requestCode && resultCode == 0) {
-                setResult(0);
+            if (4342338 == requestCode && resultCode == RESULT_CANCELED) {
+                setResult(RESULT_CANCELED);
 
                 return;
             }

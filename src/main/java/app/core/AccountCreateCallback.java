@@ -1,5 +1,7 @@
 package app.core;
 
+import android.app.Activity;
+
 import com.solvivia.it.R;
 
 /**
@@ -33,8 +35,7 @@ final class AccountCreateCallback extends BaseEventEmitter {
             return;
         }
         MainApplication.getInstance(activity).trackEventWithParams(decodeString(-encodedMessages[96], -encodedMessages[79], encodedMessages[20]), null);
-        // RESULT_OK, then the activity closes.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 
