@@ -124,7 +124,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
     public final void updateEntry(AppRecord entry) {
         // A timestamp of -1 marks a record that has no row yet. SQLiteDatabase.insert also returns
         // -1 on failure, so a failed insert is retried on the next update.
-        if (entry.timestamp == -1) {
+        if (entry.id == -1) {
             insertEntry(entry);
             return;
         }
@@ -132,7 +132,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(
                 decode(50, 532, 165),
-                entry.source.value
+                entry.state.value
         );
         values.put(
                 decode(-encodedData[457], -encodedData[457] | 477, (-encodedData[457] | 477) & 678),
@@ -151,7 +151,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                 values,
                 decode(seed | 22, seed | 518, 164),
                 new String[]{
-                        String.valueOf(entry.timestamp)
+                        String.valueOf(entry.id)
                 }
         );
     }
@@ -257,11 +257,11 @@ public final class AppDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(
                 decode(seed | 39, 131, 164),
-                record.label
+                record.packageName
         );
         values.put(
                 decode(50, 532, 165),
-                record.source.value
+                record.state.value
         );
         values.put(
                 decode(-encodedData[457], -encodedData[457] | 477, (-encodedData[457] | 477) & 678),
@@ -277,7 +277,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         );
         // The new row id is stored back into the record, so later updateEntry calls take the
         // update path.
-        record.timestamp = db.insert(
+        record.id = db.insert(
                 decode(seed << 2, seed | 196, 151),
                 null,
                 values

@@ -29,7 +29,7 @@ public final class AppInfoLookupTask extends AsyncTask {
             // UNCHECKED records are queued, and any other record is dropped without aborting.
             boolean aborted = this.scanner.scanStatus == MediaScanManager.ABORTED;
             if (!aborted && this.scanner.options.monitorEnabled) {
-                if (appRecord.source != ScanState.NEW && appRecord.source != ScanState.UPDATED && appRecord.source != ScanState.UNCHECKED) {
+                if (appRecord.state != ScanState.NEW && appRecord.state != ScanState.UPDATED && appRecord.state != ScanState.UNCHECKED) {
                     return;
                 }
                 // Marks the scan queued unless it is already.

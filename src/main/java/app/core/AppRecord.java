@@ -9,21 +9,21 @@ import java.util.Date;
  * (a JSON array) once a verdict names one.
  */
 public final class AppRecord {
-    long timestamp;
-    final String label;
-    ScanState source;
+    long id;
+    final String packageName;
+    ScanState state;
     final ApplicationInfo appInfo;
     final String appLabel;
     int versionCode;
     Date date;
     boolean enabled;
-    String name = "[]";
+    String report = "[]";
 
-    AppRecord(int id, String packageName, ScanState source, ApplicationInfo appInfo, String appLabel,
+    AppRecord(int id, String packageName, ScanState state, ApplicationInfo appInfo, String appLabel,
               int versionCode, Date date, boolean enabled) {
-        this.timestamp = id;
-        this.label = packageName;
-        this.source = source;
+        this.id = id;
+        this.packageName = packageName;
+        this.state = state;
         this.appInfo = appInfo;
         this.appLabel = appLabel;
         this.versionCode = versionCode;

@@ -71,7 +71,7 @@ public final class HttpHitSender implements HitSender {
     // Handles at most 40 hits per call and returns how many of them were processed.
     @Override
     public final int sendHits(ArrayList hits) {
-        int countDroppedHits = 0;
+        int handledHits = 0;
         boolean isFirstRequest = true;
         int i = 0;
         // Hits past the 40th are not touched in this call. The return value counts handled hits
@@ -90,7 +90,7 @@ public final class HttpHitSender implements HitSender {
                 } else {
                     Logger.instance.error(decodeString(encodedStrings[539], 430, encodedStrings[539] + 1));
                 }
-                countDroppedHits++;
+                handledHits++;
             } else {
                 HttpHost host = new HttpHost(url.getHost(), url.getPort(), url.getProtocol());
                 String path = url.getPath();
@@ -116,7 +116,7 @@ public final class HttpHitSender implements HitSender {
                 }
                 BasicHttpEntityEnclosingRequest request = buildRequest(payload, path);
                 if (request == null) {
-                    countDroppedHits++;
+                    handledHits++;
                 } else {
                     request.addHeader(decodeString(encodedStrings[85], 520, encodedStrings[91]), host.toHostString());
                     // Logging happens before the size check, so oversized requests still show up
@@ -128,7 +128,7 @@ public final class HttpHitSender implements HitSender {
                     // oversized hit is dropped but still counted.
                     if (payload.length() > 8192) {
                         Logger.instance.error(decodeString(encodedStrings[85], encodedStrings[91], encodedStrings[240]));
-                        countDroppedHits++;
+                        handledHits++;
                     } else {
                         EventTracker.instance.track(EventTracker.Feature.GET_DRY_RUN);
                         // When settings.dryRun is set, nothing is sent. The hit is only logged
@@ -158,24 +158,23 @@ public final class HttpHitSender implements HitSender {
                                 }
                             } catch (ClientProtocolException e) {
                                 Logger.instance.error(decodeString(-encodedStrings[175], 362, -encodedStrings[107]));
-                            } catch (IOException e2) {
-                                Logger logger = Logger.instance;
+                            } catch (IOException e) {
                                 byte b = encodedStrings[50];
-                                logger.error(decodeString(b, b << 2, encodedStrings[59]) + e2.getClass().getSimpleName());
-                                Logger.instance.error(e2.getMessage());
+                                Logger.instance.error(decodeString(b, b << 2, encodedStrings[59]) + e.getClass().getSimpleName());
+                                Logger.instance.error(e.getMessage());
                                 // An I/O failure ends the batch. This hit and the ones after it
                                 // are not in the returned count.
-                                return countDroppedHits;
+                                return handledHits;
                             }
                         }
                         // Reached for sent, dry-run, non-200 and protocol-error hits alike.
-                        countDroppedHits++;
+                        handledHits++;
                     }
                 }
             }
             i++;
         }
-        return countDroppedHits;
+        return handledHits;
     }
 
     /**

@@ -50,7 +50,7 @@ public final class MediaScanManager {
         this.kept = kept;
         for (Object entry : database.getEntries()) {
             AppRecord record = (AppRecord) entry;
-            records.put(record.label, record);
+            records.put(record.packageName, record);
         }
     }
 
@@ -69,9 +69,9 @@ public final class MediaScanManager {
                 manager.records.put(info.packageName, record);
             } else if (record.versionCode != versionCode) {
                 record.versionCode = versionCode;
-                record.source = ScanState.UPDATED;
-            } else if (record.source != ScanState.CLEAN && record.source != ScanState.THREAT) {
-                record.source = ScanState.UNCHECKED;
+                record.state = ScanState.UPDATED;
+            } else if (record.state != ScanState.CLEAN && record.state != ScanState.THREAT) {
+                record.state = ScanState.UNCHECKED;
             }
             return record;
         }
@@ -121,7 +121,7 @@ public final class MediaScanManager {
         synchronized (records) {
             record = records.remove(packageName);
         }
-        if (record != null && record.timestamp != -1) database.removeEntryById(record.timestamp);
+        if (record != null && record.id != -1) database.removeEntryById(record.id);
         threats.clearPackage(packageName);
         for (ScanListener listener : listeners) listener.onPackageRemoved(packageName);
     }
@@ -135,20 +135,20 @@ public final class MediaScanManager {
             outcome = ScanState.CLEAN;
         } else if (result.status == ScanState.MALWARE || result.status == ScanState.SUSPICIOUS) {
             outcome = ScanState.THREAT;
-            record.name = new JSONArray().put(result.message == null ? "" : result.message).toString();
+            record.report = new JSONArray().put(result.message == null ? "" : result.message).toString();
         } else {
             outcome = null;
         }
         if (outcome != null) {
-            record.source = outcome;
+            record.state = outcome;
             record.date = new Date();
             database.updateEntry(record);
         }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (outcome == ScanState.THREAT && !kept.database.isKept(record.label)) {
-                    threats.addItem(new AppEntry(context, record.label, record.name, record.date));
+                if (outcome == ScanState.THREAT && !kept.database.isKept(record.packageName)) {
+                    threats.addItem(new AppEntry(context, record.packageName, record.report, record.date));
                 }
                 for (ScanListener listener : listeners) {
                     if (outcome != null) listener.onScanResult(record);

@@ -174,12 +174,12 @@ public class ScanService2 extends Service implements ScanListener, KeptPackagesL
     @Override
     public final void onScanResult(AppRecord appRecord) {
         // Results for packages not in the pending list are ignored.
-        if (isPending(appRecord.label)) {
+        if (isPending(appRecord.packageName)) {
             // Because of short-circuiting, isKept is only tried for THREAT. A THREAT it accepts is
             // reported like CLEAN, and one it rejects falls to the threat branch below.
-            if (appRecord.source == ScanState.CLEAN
-                    || (appRecord.source == ScanState.THREAT && this.keptPackages.database.isKept(appRecord.label))) {
-                String packageName = appRecord.label;
+            if (appRecord.state == ScanState.CLEAN
+                    || (appRecord.state == ScanState.THREAT && this.keptPackages.database.isKept(appRecord.packageName))) {
+                String packageName = appRecord.packageName;
                 removePending(packageName);
                 if (MainApplication.getInstance(this).notificationHelper.config.enabled) {
                     String appLabel = getAppLabel(packageName);
@@ -200,9 +200,9 @@ public class ScanService2 extends Service implements ScanListener, KeptPackagesL
                                                     PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE))
                                             .build());
                 }
-            } else if (appRecord.source == ScanState.THREAT) {
-                // The pending entry removed is keyEntry.key, not appRecord.label directly.
-                ItemList keyEntry = new AppEntry(this, appRecord.label, appRecord.name, new Date());
+            } else if (appRecord.state == ScanState.THREAT) {
+                // The pending entry removed is keyEntry.key, not appRecord.packageName directly.
+                ItemList keyEntry = new AppEntry(this, appRecord.packageName, appRecord.report, new Date());
                 ConfigEntry configEntry = keyEntry.items.length > 0 ? keyEntry.items[0] : null;
                 String packageName = keyEntry.key;
                 removePending(packageName);
