@@ -60,12 +60,12 @@ public class GoogleAnalytics extends ServiceHandle {
     }
 
     /**
-     * The class lock makes concurrent first calls build only one tracker. Later calls ignore c.
+     * The class lock makes concurrent first calls build only one tracker. Later calls ignore context.
      */
-    public static GoogleAnalytics getInstance(Context c) {
+    public static GoogleAnalytics getInstance(Context context) {
         synchronized (GoogleAnalytics.class) {
             if (instance == null) {
-                instance = new GoogleAnalytics(c);
+                instance = new GoogleAnalytics(context);
             }
             return instance;
         }

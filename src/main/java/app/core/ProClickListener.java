@@ -13,11 +13,11 @@ final class ProClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Acts only while accountChecked is false. Request code 16964 must match what the result
+        // Acts only while accountChecked is false. The request code must match what the result
         // handler checks.
         if (!fragment.accountChecked) {
             Intent intent = FtueActivity.createIntent(fragment.getActivity(), 0);
-            fragment.startActivityForResult(intent, 16964);
+            fragment.startActivityForResult(intent, BaseSettingsFragment.REQUEST_PRO);
         }
     }
 }
