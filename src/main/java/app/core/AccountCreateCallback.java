@@ -53,7 +53,7 @@ final class AccountCreateCallback extends BaseEventEmitter {
     }
 
     @Override
-    public void onError(Exception errorMessage) {
+    public void onError(Exception e) {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
             this.activity.progressDialog = null;
@@ -61,11 +61,10 @@ final class AccountCreateCallback extends BaseEventEmitter {
         if (this.activity.cancelled) {
             return;
         }
-        errorMessage.getMessage();
         // A null message is appended by string concatenation as the text "null".
         activity.showErrorDialog(
                 activity.getString(R.string.createAccountFailureTitle), decodeString(56, encodedMessages[13] + 1, encodedMessages[17]) +
-                        errorMessage.getMessage());
+                        e.getMessage());
     }
 
     // Decodes a message from the byte table.

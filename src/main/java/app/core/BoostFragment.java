@@ -23,9 +23,8 @@ public final class BoostFragment extends ProgressFragment implements BackupCallb
 
         // During super.onCreate this fragment's registry is the global instance, so registrations
         // made there go to it. The previous instance is restored afterwards.
-        ListenerRegistry saved = this.registry;
         ListenerRegistry previous = ListenerRegistry.instance;
-        ListenerRegistry.instance = saved;
+        ListenerRegistry.instance = this.registry;
 
 
         if (ListenerRegistry.instance != null)
@@ -83,10 +82,10 @@ public final class BoostFragment extends ProgressFragment implements BackupCallb
         progressBar = (ProgressBar) caller.findViewById(R.id.progress);
 
 
-        View button = caller.findViewById(R.id.button);  // R.id.button
+        View button = caller.findViewById(R.id.button);
         if (button != null) button.setOnClickListener(new BoostButtonClickListener(this));
 
-        button = caller.findViewById(R.id.button_icon); // R.id.button_icon
+        button = caller.findViewById(R.id.button_icon);
         if (button != null) button.setOnClickListener(new BoostClickListener(this));
 
         // This must come after the fields above are bound, because it uses button, checkIcon and

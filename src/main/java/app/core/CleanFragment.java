@@ -20,9 +20,8 @@ public final class CleanFragment extends CleanProgressFragment implements Backup
   {
     // Swaps in this fragment's registry for the duration of super.onCreate, then puts back the
     // previous global instance.
-    ListenerRegistry saved = this.registry;
     ListenerRegistry previous = ListenerRegistry.instance;
-    ListenerRegistry.instance = saved;
+    ListenerRegistry.instance = this.registry;
 
     if (ListenerRegistry.instance != null) ListenerRegistry.instance.listeners.add(this);
     this.app = FixItApplication_.getInstance();

@@ -23,7 +23,7 @@ final class LoadItemsTask extends AsyncTask<Object, Object, Object> {
 
   @Override
   protected final void onPostExecute(Object result) {
-    super.onPostExecute((Void) result);
+    super.onPostExecute(result);
     // With nothing to show, the dialog is dismissed rather than left empty.
     if (loadedItems.size() == 0) {
       if (owner.dialog != null) {

@@ -34,9 +34,8 @@ public final class ProtectFragment extends BaseProtectFragment
     {
       // The registry swap works as in the other pages: the registry is global only while
       // super.onCreate runs.
-      ListenerRegistry saved = this.registry;
         ListenerRegistry previous = ListenerRegistry.instance;
-        ListenerRegistry.instance = saved;
+        ListenerRegistry.instance = this.registry;
 
 
         if (ListenerRegistry.instance != null) ListenerRegistry.instance.listeners.add(this);

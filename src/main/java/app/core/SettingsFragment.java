@@ -33,14 +33,14 @@ public final class SettingsFragment extends BaseSettingsFragment implements Back
     }
 
     @Override
-    public View findViewById(int i) {
+    public View findViewById(int id) {
         // Null until onCreateView has run.
-        return rootView == null ? null : rootView.findViewById(i);
+        return rootView == null ? null : rootView.findViewById(id);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
-        rootView = super.onCreateView(inflater, container, b);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Inflates the settings layout only when the parent returned no view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_settings, container, false);

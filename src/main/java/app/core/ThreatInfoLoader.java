@@ -22,8 +22,7 @@ final class ThreatInfoLoader extends AsyncTask<Void, Void, Void> {
             this.results = owner.threatInfo.items;
             // only the first two entries are shown
             if (this.results.length > 2) {
-                ConfigEntry[] firstTwo = new ConfigEntry[]{this.results[0], this.results[1]};
-                this.results = firstTwo;
+                this.results = new ConfigEntry[]{this.results[0], this.results[1]};
             }
         } catch (Exception e) {
             this.results = new ConfigEntry[0];
