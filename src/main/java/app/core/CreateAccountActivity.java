@@ -10,14 +10,14 @@ import com.solvivia.it.R;
 
 public final class CreateAccountActivity extends AccountCreateActivity implements BackupCallback {
 
-    private final ListenerRegistry lifecycleHelper = new ListenerRegistry();
+    private final ListenerRegistry registry = new ListenerRegistry();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // This activity's registry is global only while super.onCreate runs. The earlier registry,
         // even null, is restored right after.
         ListenerRegistry oldHelper = ListenerRegistry.instance;
-        ListenerRegistry.instance = this.lifecycleHelper;
+        ListenerRegistry.instance = this.registry;
         if (ListenerRegistry.instance != null) {
             ListenerRegistry.instance.listeners.add(this);
         }
@@ -31,19 +31,19 @@ public final class CreateAccountActivity extends AccountCreateActivity implement
     @Override
     public final void setContentView(int resID) {
         super.setContentView(resID);
-        this.lifecycleHelper.dispatch(this);
+        this.registry.dispatch(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.lifecycleHelper.dispatch(this);
+        this.registry.dispatch(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        this.lifecycleHelper.dispatch(this);
+        this.registry.dispatch(this);
     }
 
     @Override

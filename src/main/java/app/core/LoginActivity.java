@@ -15,7 +15,7 @@ import com.solvivia.it.R;
  */
 public final class LoginActivity extends AccountLoginActivity implements BackupCallback {
 
-	private final ListenerRegistry activityTracker = new ListenerRegistry();
+	private final ListenerRegistry registry = new ListenerRegistry();
 	
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public final class LoginActivity extends AccountLoginActivity implements BackupC
 		ListenerRegistry trackerPrev = ListenerRegistry.instance;
 		// This activity's registry is current, with this activity already added, while superclass
 		// initialization runs.
-		ListenerRegistry.instance = activityTracker;
+		ListenerRegistry.instance = registry;
 
 		if (ListenerRegistry.instance != null) {
 			ListenerRegistry.instance.listeners.add(this);
@@ -37,7 +37,7 @@ public final class LoginActivity extends AccountLoginActivity implements BackupC
 		super.onCreate(savedInstanceState);
 
 		// The previous registry is restored before the layout is set; content-view dispatch uses
-		// activityTracker directly.
+		// registry directly.
 		ListenerRegistry.instance = trackerPrev;
 		setContentView(R.layout.authentication_login);
 	}
@@ -46,19 +46,19 @@ public final class LoginActivity extends AccountLoginActivity implements BackupC
 	public final void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
 		// Listeners run only after the layout is installed, so view lookups they make can succeed.
-		activityTracker.dispatch(this);
+		registry.dispatch(this);
 	}
 	
 	@Override
 	public final void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		activityTracker.dispatch(this);
+		registry.dispatch(this);
 	}
 	
 	@Override
 	public final void setContentView(View view) {
 		super.setContentView(view);
-		activityTracker.dispatch(this);
+		registry.dispatch(this);
 	}
 	
 	private static final byte[] decodeKey = {

@@ -12,7 +12,7 @@ import com.solvivia.it.R;
 
 public final class PageFragment extends FtuePageFragment implements BackupCallback
 {
-    private final ListenerRegistry lifecycleHelper = new ListenerRegistry();
+    private final ListenerRegistry registry = new ListenerRegistry();
     private View rootView;
 
     @Override
@@ -20,7 +20,7 @@ public final class PageFragment extends FtuePageFragment implements BackupCallba
         super.onViewCreated(view, savedInstanceState);
         // The fragment is dispatched to its registry only after the superclass has handled the
         // view.
-        lifecycleHelper.dispatch(this);
+        registry.dispatch(this);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class PageFragment extends FtuePageFragment implements BackupCallba
     public final void onCreate(Bundle savedInstanceState) {
         // install this fragment's registry while creating, then restore the previous one
         ListenerRegistry previous = ListenerRegistry.instance;
-        ListenerRegistry.instance = this.lifecycleHelper;
+        ListenerRegistry.instance = this.registry;
         if (ListenerRegistry.instance != null) {
             ListenerRegistry.instance.listeners.add(this);
         }

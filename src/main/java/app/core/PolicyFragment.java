@@ -10,14 +10,14 @@ import com.solvivia.it.R;
 
 public final class PolicyFragment extends BaseAuthDialog implements BackupCallback {
     private View rootView;
-    private final ListenerRegistry callbackRegistry = new ListenerRegistry();
+    private final ListenerRegistry registry = new ListenerRegistry();
 
     @Override
     public final void onCreate(Bundle savedInstanceState){
-        // During super.onCreate, callbackRegistry stands in as the shared instance so
+        // During super.onCreate, registry stands in as the shared instance so
         // registrations land in it. The previous instance is then put back.
         ListenerRegistry previousRegistry = ListenerRegistry.instance;
-        ListenerRegistry.instance = this.callbackRegistry;
+        ListenerRegistry.instance = this.registry;
 
         if(ListenerRegistry.instance != null){
             ListenerRegistry.instance.listeners.add(this);
@@ -48,7 +48,7 @@ public final class PolicyFragment extends BaseAuthDialog implements BackupCallba
     public final void onViewCreated(View view, Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
         // Dispatched after the view exists, so lookups through findViewById can succeed.
-        callbackRegistry.dispatch(this);
+        registry.dispatch(this);
     }
 
     @Override

@@ -12,14 +12,14 @@ import com.solvivia.it.R;
 import com.solvivia.it.verticalpager.ViewPager;
 
 public final class ScreenSlideFtueActivity extends FtueActivity implements BackupCallback {
-    private final ListenerRegistry tutorialHelper = new ListenerRegistry();
+    private final ListenerRegistry registry = new ListenerRegistry();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The helper becomes the global registry only while super.onCreate runs, so registrations
-        // made then land in tutorialHelper. The previous instance is put back afterwards.
+        // made then land in registry. The previous instance is put back afterwards.
         ListenerRegistry previous = ListenerRegistry.instance;
-        ListenerRegistry.instance = tutorialHelper;
+        ListenerRegistry.instance = registry;
         if (ListenerRegistry.instance != null) {
             ListenerRegistry.instance.listeners.add(this);
         }
@@ -35,19 +35,19 @@ public final class ScreenSlideFtueActivity extends FtueActivity implements Backu
         super.setContentView(layoutResID);
         // Every setContentView overload dispatches after the content is set, so listeners can look
         // up the new views.
-        tutorialHelper.dispatch(this);
+        registry.dispatch(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        tutorialHelper.dispatch(this);
+        registry.dispatch(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        tutorialHelper.dispatch(this);
+        registry.dispatch(this);
     }
 
     @Override
